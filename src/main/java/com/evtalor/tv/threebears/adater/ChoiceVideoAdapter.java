@@ -1,0 +1,175 @@
+package com.evtalor.tv.threebears.adater;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evtalor.tv.threebears.R;
+import com.evtalor.tv.threebears.activity.ContentInfoActivity;
+import com.evtalor.tv.threebears.activity.VideoInfoActivity;
+import com.evtalor.tv.threebears.base.BaseViewHolder;
+import com.evtalor.tv.threebears.base.HeadFootRecyclerAdapter;
+import com.evtalor.tv.threebears.base.ItemClickListener;
+import com.evtalor.tv.threebears.data.AppConstants;
+import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
+import com.evtalor.tv.threebears.framewrok.util.Logger;
+import com.evtalor.tv.threebears.newmoudel.Video;
+import com.evtalor.tv.threebears.newmoudel.resp.IndexChoiceVideo;
+import com.evtalor.tv.threebears.util.AppUtils;
+
+public class ChoiceVideoAdapter
+  extends HeadFootRecyclerAdapter<ChoiceVideoAdapter.ChoiceVideoViewHolder, IndexChoiceVideo>
+  implements View.OnFocusChangeListener, View.OnKeyListener
+{
+  private final String logTag = "MainVideoAdapter";
+  private String videoTag;
+  
+  public ChoiceVideoAdapter(String videoTag)
+  {
+    super(R.layout.item_recommed_horiz_view);
+    this.videoTag = videoTag;
+  }
+  
+  @Override
+  public ChoiceVideoViewHolder createViewHolder(View view, int viewType)
+  {
+    return new ChoiceVideoViewHolder(view);
+  }
+  
+  @Override
+  public void bindItem(final ChoiceVideoViewHolder holder, final int position, int viewType)
+  {
+    IndexChoiceVideo item = (IndexChoiceVideo) getItem(position);
+    holder.gameNameView.setText(item.title);
+    final HorizonVideoAdapter videoAdapter;
+    // A recycled row keeps its inner adapter; the list is swapped only when a different list
+    // instance arrives, so rows keep focus state.
+    if (holder.videoListView.getAdapter() != null)
+    {
+      videoAdapter = (HorizonVideoAdapter) holder.videoListView.getAdapter();
+      if (videoAdapter.getItems() != item.video_list) {
+        videoAdapter.setItems(item.video_list);
+      }
+    }
+    else
+    {
+      videoAdapter = new HorizonVideoAdapter(item.video_list, videoTag);
+      holder.videoListView.setAdapter(videoAdapter);
+      // The click listener is set only when the adapter is first created and looks the video up
+      // through that adapter.
+      videoAdapter.setItemClickListener(new ItemClickListener()
+      {
+        @Override
+        public void onItemClick(View view, int index)
+        {
+          Video video = (Video) videoAdapter.getItem(index);
+          if (video != null) {
+            openVideoInfo(video.id);
+          }
+        }
+      });
+    }
+    // The inner adapter is told which outer row it sits in; HorizonVideoAdapter posts this row on
+    // focus.
+    videoAdapter.setSelectedPosition(position);
+    try
+    {
+      // getChildAt returns null for an index outside the attached children.
+      View lastChild = holder.videoListView.getChildAt(videoAdapter.getSelectedPosition() - 1);
+      holder.moreView.setTag(lastChild);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    // Reset on every bind so the UP handler refers to this row's holder.
+    videoAdapter.setItemListener(new HorizonVideoAdapter.OnVideoItemListener()
+    {
+      @Override
+      public void onItemClick(int index, View view)
+      {
+        // UP on the last video moves focus to the "more" view and records that video's view as its
+        // tag.
+        holder.moreView.requestFocus();
+        holder.moreView.setTag(view);
+      }
+    });
+    holder.moreView.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View view)
+      {
+        Bundle bundle = new Bundle();
+        // Reads the video at the outer row index, not the focused video, to pick the game.
+        bundle.putString("data", ((Video) videoAdapter.getItem(position)).game_id);
+        bundle.putString("title", ((Video) videoAdapter.getItem(position)).game_title);
+        ActivityNavigator.startActivity(context, ContentInfoActivity.class, bundle);
+      }
+    });
+  }
+  
+  @Override
+  public void onFocusChange(View view, boolean hasFocus)
+  {
+    TextView textView = (TextView) view;
+    if (hasFocus)
+    {
+      textView.setTextColor(context.getResources().getColor(R.color.selected_color));
+    }
+    else
+    {
+      textView.setTextColor(context.getResources().getColor(R.color.color_white));
+    }
+  }
+  
+  @Override
+  public boolean onKey(View view, int keyCode, KeyEvent event)
+  {
+    // Action 0 is ACTION_DOWN and key 22 is DPAD_RIGHT, so right presses are held on the "more"
+    // view.
+    if ((event.getAction() == 0) && (keyCode == 22)) {
+      return true;
+    }
+    return false;
+  }
+  
+  public void openVideoInfo(String videoId)
+  {
+    // An empty or null id shows a toast instead of opening the page.
+    if (!TextUtils.isEmpty(videoId))
+    {
+      Bundle bundle = new Bundle();
+      bundle.putString(AppConstants.VIDEO_ID, videoId);
+      ActivityNavigator.startActivity(context, VideoInfoActivity.class, bundle);
+      return;
+    }
+    ActivityNavigator.showToast("无法获取相关视频信息!");
+  }
+  
+  class ChoiceVideoViewHolder
+    extends BaseViewHolder
+  {
+    private TextView gameNameView;
+    private RecyclerView videoListView;
+    private TextView moreView;
+    
+    public ChoiceVideoViewHolder(View view)
+    {
+      super(view);
+      gameNameView = (TextView) AppUtils.findView(view, R.id.tv_game_name);
+      videoListView = (RecyclerView) AppUtils.findView(view, R.id.item_video_recycler_view);
+      moreView = (TextView) AppUtils.findView(view, R.id.tv_game_more);
+      // Orientation 0 is horizontal, not reversed.
+      videoListView.setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
+      // The inner list itself takes no focus so focus lands on its items.
+      videoListView.setFocusable(false);
+      moreView.setOnFocusChangeListener(ChoiceVideoAdapter.this);
+      moreView.setOnKeyListener(ChoiceVideoAdapter.this);
+      Logger.log("MainVideoAdapter", "itemView: " + videoListView.isFocusable());
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.evtalor.tv.threebears.fragment.search;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class SearchResultFragment_ViewBinder implements ViewBinder<SearchResultFragment> {
+  /**
+   * Binds the fields of SearchResultFragment by creating its generated ViewBinding.
+   */
+  @Override public Unbinder bind(Finder finder, SearchResultFragment target, Object source) {
+    return new SearchResultFragment_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,28 @@
+package com.evtalor.tv.threebears.fragment.search;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.evtalor.tv.threebears.R;
+
+/**
+ * Fills the five video row views of a video-list view holder; each id must exist in the row layout
+ * and match the listed view type.
+ */
+public class VideoViewHolderBinder<T extends SearchResultFragment.VideoAdapter.ViewHolder> implements Unbinder {
+  protected T target;
+
+  public VideoViewHolderBinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mIvVideo = finder.a(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
+    target.mTvVideoDate = finder.a(source, R.id.tv_video_date, "field 'mTvVideoDate'", TextView.class);
+    target.mTvVideoTime = finder.a(source, R.id.tv_video_time, "field 'mTvVideoTime'", TextView.class);
+    target.mTvVideoTitle = finder.a(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
+    target.mRlChild = finder.a(source, R.id.rl_child, "field 'mRlChild'", RelativeLayout.class);
+  }
+}

@@ -1,0 +1,9 @@
+package com.evtalor.tv.threebears.model;
+
+import java.io.Serializable;
+
+public class SearchAncho implements Serializable {
+	public String id;
+	public String name;
+
+}
