@@ -30,8 +30,8 @@ import com.evtalor.tv.threebears.fragment.MineFragment;
 import com.evtalor.tv.threebears.fragment.RecommendFragment;
 import com.evtalor.tv.threebears.fragment.match.MatchFragment;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
-import com.evtalor.tv.threebears.framewrok.utils.ActivityNavigator;
-import com.evtalor.tv.threebears.framewrok.utils.Logger;
+import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
+import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.util.AppUtils;
 
 import org.simple.eventbus.EventBus;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseTvActivity implements View.OnKeyListener {
         initFragments();
         initTabs();
 
-        ServiceManager.getInstance().get(VersionUpdater.class).check(this);
+        ServiceManager.getInstance().getService(VersionUpdater.class).check(this);
 
         float density = getResources().getDisplayMetrics().density;
         float densityDpi = getResources().getDisplayMetrics().densityDpi;

@@ -22,7 +22,7 @@ import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.data.UserSession;
 import com.evtalor.tv.threebears.util.AppUtils;
 import com.evtalor.tv.threebears.fragment.ShowGridItemFragment;
-import com.evtalor.tv.threebears.framewrok.task.RequestTask;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.framewrok.util.Logger;
@@ -78,7 +78,7 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
             reqAnchoList.pagesize = "100";
             getModule(RequestService.class).request(this, reqAnchoList, new TypedCallback<List<AnchorInfo>>() {
                 @Override
-                public void onSuccess(List<AnchorInfo> data, RequestTask requestTask) {
+                public void onSuccess(List<AnchorInfo> data, RequestError requestTask) {
                     // An empty or null result leaves the views uninitialised, so itemList, names
                     // and the arrows stay null and updateSelection or onKey would fail if reached.
                     if (data != null && data.size() > 0){
@@ -88,8 +88,8 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
                 }
 
                 @Override
-                public void onError(RequestTask requestTi) {
-                    logMessage(requestTi.errorMessage);
+                public void onError(RequestError requestTi) {
+                    logMessage(requestTi.message);
                     AppUtils.dismissLoading();
                 }
 

@@ -11,7 +11,7 @@ import com.evtalor.tv.threebears.R;
 import com.evtalor.tv.threebears.adater.AnchorVideoAdapter;
 import com.evtalor.tv.threebears.base.BaseTvActivity;
 import com.evtalor.tv.threebears.util.AppUtils;
-import com.evtalor.tv.threebears.framewrok.task.RequestTask;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.newmoudel.OrderVideo;
@@ -62,7 +62,7 @@ public class AnchoInfoActivity extends BaseTvActivity {
             reqOrderVideo.pagesize = refreshLayout.getPageSize() + "";
             getModule(RequestService.class).request(this, reqOrderVideo, new TypedCallback<List<OrderVideo>>() {
                 @Override
-                public void onSuccess(List<OrderVideo> orderVideo, RequestTask requestTi) {
+                public void onSuccess(List<OrderVideo> orderVideo, RequestError requestTi) {
                     if (refreshLayout.isFirstPage()) {
                         videoAdapter.setItems(orderVideo);
                     } else {
@@ -72,7 +72,7 @@ public class AnchoInfoActivity extends BaseTvActivity {
                 }
 
                 @Override
-                public void onError(RequestTask requestTi) {
+                public void onError(RequestError requestTi) {
                     if (refreshLayout.isFirstPage()){
                         // A failed first page clears the grid; a failed later page keeps what was
                         // already shown.

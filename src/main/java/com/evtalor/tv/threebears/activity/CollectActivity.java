@@ -9,7 +9,7 @@ import com.evtalor.tv.threebears.R;
 import com.evtalor.tv.threebears.adater.AnchorVideoAdapter;
 import com.evtalor.tv.threebears.base.BaseTvActivity;
 import com.evtalor.tv.threebears.data.UserSession;
-import com.evtalor.tv.threebears.framewrok.task.RequestTask;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.newmoudel.OrderVideo;
@@ -66,7 +66,7 @@ public class CollectActivity extends BaseTvActivity {
         reqPages.pagesize = refreshLayout.getPageSize() + "";
         getModule(RequestService.class).request(this, reqPages, new TypedCallback<List<OrderVideo>>() {
             @Override
-            public void onSuccess(List<OrderVideo> orderVideos, RequestTask requestTi) {
+            public void onSuccess(List<OrderVideo> orderVideos, RequestError requestTi) {
                 if (refreshLayout.isFirstPage()) {
                     videoAdapter.setItems(orderVideos);
                 } else {
@@ -78,7 +78,7 @@ public class CollectActivity extends BaseTvActivity {
             }
 
             @Override
-            public void onError(RequestTask requestTi) {
+            public void onError(RequestError requestTi) {
                 // Only the first page is cleared on error, so earlier pages survive a failed
                 // load-more.
                 if (refreshLayout.isFirstPage()){

@@ -21,7 +21,7 @@ import com.evtalor.tv.threebears.base.BaseTvActivity;
 import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.fragment.GameVideoFragment;
 import com.evtalor.tv.threebears.fragment.choosegame.ChooseGameFragment;
-import com.evtalor.tv.threebears.framewrok.task.RequestTask;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.module.DestroyModule;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
@@ -104,7 +104,7 @@ public class ContentInfoActivity extends BaseTvActivity implements View.OnKeyLis
             reqOrderList.pagesize = "100";
             getModule(RequestService.class).request(this, reqOrderList, new TypedCallback<List<OrderListModel>>() {
                 @Override
-                public void onSuccess(List<OrderListModel> orderList, RequestTask requestTi) {
+                public void onSuccess(List<OrderListModel> orderList, RequestError requestTi) {
                     if (orderList != null && orderList.size() > 0) {
                         showMenu(orderList);
                     } else {
@@ -113,8 +113,8 @@ public class ContentInfoActivity extends BaseTvActivity implements View.OnKeyLis
                 }
 
                 @Override
-                public void onError(RequestTask requestTi) {
-                    logMessage(requestTi.errorMessage);
+                public void onError(RequestError requestTi) {
+                    logMessage(requestTi.message);
                     AppUtils.dismissLoading();
                 }
 

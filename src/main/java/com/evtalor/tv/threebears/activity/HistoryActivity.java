@@ -14,7 +14,7 @@ import com.evtalor.tv.threebears.adater.AnchorVideoAdapter;
 import com.evtalor.tv.threebears.base.BaseTvActivity;
 import com.evtalor.tv.threebears.data.DateUtil;
 import com.evtalor.tv.threebears.data.UserSession;
-import com.evtalor.tv.threebears.framewrok.dispatch.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.newmoudel.OrderVideo;
 import com.evtalor.tv.threebears.newmoudel.VideoRecoder;
@@ -54,7 +54,7 @@ public class HistoryActivity extends BaseTvActivity {
         for (int i = 0; i < dayCount; i++) {
             // The same DateUtil.getDate(i) value is the query key and, below, the map key and
             // title, so each title matches its records.
-            List<VideoRecoder> list = ServiceManager.getInstance().getModule(UserSession.class).queryPlayRecords(DateUtil.getDate(i));
+            List<VideoRecoder> list = ServiceManager.getInstance().getService(UserSession.class).queryPlayRecords(DateUtil.getDate(i));
             // A day is skipped when AppUtils.sizeOf reports true for the raw records.
             if (AppUtils.sizeOf(list)) {
                 continue;

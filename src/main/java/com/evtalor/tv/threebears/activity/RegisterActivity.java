@@ -11,7 +11,7 @@ import com.evtalor.tv.threebears.R;
 import com.evtalor.tv.threebears.base.BaseTvActivity;
 import com.evtalor.tv.threebears.data.UserSession;
 import com.evtalor.tv.threebears.data.VersionUpdater;
-import com.evtalor.tv.threebears.framewrok.dispatch.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.dispatch.SmsService;
 import com.evtalor.tv.threebears.util.AppUtils;
 import com.evtalor.tv.threebears.view.LineEdittext;
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseTvActivity implements View.OnClickList
     public void checkSession(){
         // The activity finishes only when this second request succeeds; otherwise it stays open
         // and shows the message.
-        ServiceManager.getInstance().getModule(VersionUpdater.class).requestUcCode(1, new VersionUpdater.Callback2() {
+        ServiceManager.getInstance().getService(VersionUpdater.class).requestUcCode(1, new VersionUpdater.Callback2() {
             @Override
             public void onResult(boolean success, String message) {
                 if (success) {
@@ -162,10 +162,10 @@ public class RegisterActivity extends BaseTvActivity implements View.OnClickList
      * the activity is created.
      */
     private void initServices() {
-        ServiceManager.getInstance().getModule(SmsService.class).init(this, "YOUR_SMS_APP_KEY",
+        ServiceManager.getInstance().getService(SmsService.class).init(this, "YOUR_SMS_APP_KEY",
                 "YOUR_SMS_APP_SECRET");
 
-        ServiceManager.getInstance().getModule(SmsService.class).setCallback(new SmsService.SmsCallback() {
+        ServiceManager.getInstance().getService(SmsService.class).setCallback(new SmsService.SmsCallback() {
             @Override
             public void onFinish() {
             }
@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseTvActivity implements View.OnClickList
                     public void onResult(boolean success, String message) {
                         if (success) {
                             logMessage("正在获取验证码，请稍后......");
-                            ServiceManager.getInstance().getModule(SmsService.class)
+                            ServiceManager.getInstance().getService(SmsService.class)
                                     .sendVerificationCode(phone);
                             // The button stays unclickable until the countdown task restores it.
                             getCodeButton.setClickable(false);
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseTvActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceManager.getInstance().getModule(SmsService.class).release();
+        ServiceManager.getInstance().getService(SmsService.class).release();
         // Removes any pending tick before the handler is released.
         if(handler !=null){
             handler.removeCallbacks(countdownTask);

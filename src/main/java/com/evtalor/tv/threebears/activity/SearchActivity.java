@@ -18,7 +18,7 @@ import com.evtalor.tv.threebears.base.BaseTvActivity;
 import com.evtalor.tv.threebears.data.SearchHistory;
 import com.evtalor.tv.threebears.fragment.search.SearchHotFragment;
 import com.evtalor.tv.threebears.fragment.search.SearchResultFragment;
-import com.evtalor.tv.threebears.framewrok.dispatch.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.util.AppUtils;
 import com.evtalor.tv.threebears.view.keyboard.SearchKeyBoard;
@@ -61,7 +61,7 @@ public class SearchActivity extends BaseTvActivity {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // Right from the enter button posts the focus event only when sizeOf on the
                     // history words is true; otherwise the default focus move applies.
-                    if (AppUtils.sizeOf(ServiceManager.getInstance().getModule(SearchHistory.class).getWords())) {
+                    if (AppUtils.sizeOf(ServiceManager.getInstance().getService(SearchHistory.class).getWords())) {
                         EventBus.getDefault().post("", "Recommend_search_word_focus");
                         return true;
                     }

@@ -20,7 +20,7 @@ import com.evtalor.tv.threebears.base.BaseTvActivity;
 import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.data.UserSession;
 import com.evtalor.tv.threebears.data.VersionUpdater;
-import com.evtalor.tv.threebears.framewrok.module.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
 import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.newmoudel.User;
@@ -87,7 +87,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 	}
 
 	public void waitForQrLogin() {
-		ServiceManager.getInstance().getModule(VersionUpdater.class)
+		ServiceManager.getInstance().getService(VersionUpdater.class)
 				.requestUcCode(1, new VersionUpdater.Callback2() {
 
 					@Override
@@ -109,7 +109,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 	protected void loginWithScanResult(String uc) {
 		ServiceManager
 				.getInstance()
-				.getModule(UserSession.class)
+				.getService(UserSession.class)
 				.loginWithUc(uc, new UserSession.Callback2() {
 
 					@Override
@@ -178,7 +178,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 	private void loginWithPassword() {
 		if (!accountEdit.getText().toString().equals("")
 				&& !passwordEdit.getText().toString().equals("")) {
-			ServiceManager.getInstance().getModule(UserSession.class).login(
+			ServiceManager.getInstance().getService(UserSession.class).login(
 					accountEdit.getText().toString(),
 					passwordEdit.getText().toString(), new UserSession.Callback2() {
 

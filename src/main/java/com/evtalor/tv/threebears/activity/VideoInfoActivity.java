@@ -26,7 +26,7 @@ import com.evtalor.tv.threebears.fragment.play.PlayerChoiceFragment;
 import com.evtalor.tv.threebears.framewrok.frame.BaseFragmentActivity;
 import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.module.DestroyModule;
-import com.evtalor.tv.threebears.framewrok.module.ImageLoader;
+import com.evtalor.tv.threebears.framewrok.service.ImageLoader;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtalor.tv.threebears.R;
-import com.evtalor.tv.threebears.framewrok.log.Logger;
+import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.newmoudel.Video;
 import com.evtalor.tv.threebears.util.AppUtils;
 import com.evtalor.tv.threebears.view.OnItemClickListener;

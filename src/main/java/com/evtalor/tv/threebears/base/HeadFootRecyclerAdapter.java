@@ -6,7 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evtalor.tv.threebears.framewrok.log.Logger;
+import com.evtalor.tv.threebears.framewrok.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evtalor.tv.threebears.db.DatabaseHelper;
-import com.evtalor.tv.threebears.framewrok.core.LifecycleModule;
-import com.evtalor.tv.threebears.framewrok.core.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.module.LifecycleModule;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.framewrok.frame.ComponentBase;
@@ -46,7 +46,7 @@ public class UserSession extends ComponentBase{
         reqLogin.username = username;
         reqLogin.password = password;
         AppUtils.showLoading(currentActivity());
-        ServiceManager.getInstance().getComponent(RequestService.class).request(context, reqLogin, new TypedCallback<User>() {
+        ServiceManager.getInstance().getService(RequestService.class).request(context, reqLogin, new TypedCallback<User>() {
             @Override
             public void onStart() {
                 AppUtils.dismissLoading();
@@ -83,7 +83,7 @@ public class UserSession extends ComponentBase{
         AppUtils.showLoading(currentActivity());
         final BaseRequestData requestData = new BaseRequestData("User", "userInfo");
         requestData.mUc = account;
-        ServiceManager.getInstance().getComponent(RequestService.class).request(context, requestData, new TypedCallback<User>() {
+        ServiceManager.getInstance().getService(RequestService.class).request(context, requestData, new TypedCallback<User>() {
             @Override
             public void onStart() {
                 AppUtils.dismissLoading();
@@ -95,7 +95,7 @@ public class UserSession extends ComponentBase{
                 if (callback != null) {
                     callback.onResult(true, "\u767b\u5f55\u6210\u529f");
                 }
-                ServiceManager.getInstance().getComponent(PreferenceStore.class).saveUserUc(account);
+                ServiceManager.getInstance().getService(PreferenceStore.class).saveUserUc(account);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class UserSession extends ComponentBase{
     public void verifyPhone(String phone, final Callback2 callback) {
         ReqVerifyPhone reqVerifyPhone = new ReqVerifyPhone();
         reqVerifyPhone.phone = phone;
-        ServiceManager.getInstance().getComponent(RequestService.class).request(context, reqVerifyPhone, new TypedCallback<Object>() {
+        ServiceManager.getInstance().getService(RequestService.class).request(context, reqVerifyPhone, new TypedCallback<Object>() {
                     @Override
                     public void onStart() {
                     }
@@ -156,7 +156,7 @@ public class UserSession extends ComponentBase{
         reqRegister.password = password;
         reqRegister.verify_code = verify_code;
         reqRegister.username = username;
-        ServiceManager.getInstance().getComponent(RequestService.class).request(context, reqRegister, new TypedCallback<User>() {
+        ServiceManager.getInstance().getService(RequestService.class).request(context, reqRegister, new TypedCallback<User>() {
             @Override
             public void onStart() {
 
@@ -213,7 +213,7 @@ public class UserSession extends ComponentBase{
     }
 
     private Activity currentActivity() {
-        return ServiceManager.getInstance().getComponent(LifecycleModule.class).getCurrentActivity();
+        return ServiceManager.getInstance().getService(LifecycleModule.class).getCurrentActivity();
     }
 
 

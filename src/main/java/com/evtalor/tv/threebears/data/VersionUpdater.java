@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.evtalor.tv.threebears.R;
 import com.evtalor.tv.threebears.framewrok.Framework;
-import com.evtalor.tv.threebears.framewrok.core.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.framewrok.frame.ComponentBase;
@@ -136,7 +136,7 @@ public class VersionUpdater extends ComponentBase{
             this.activity = activity;
         }
         ReqVersion reqVersion = new ReqVersion();
-        ServiceManager.getInstance().getComponent(RequestService.class).request(context, reqVersion, new TypedCallback<Version>() {
+        ServiceManager.getInstance().getService(RequestService.class).request(context, reqVersion, new TypedCallback<Version>() {
             @Override
             public void onStart() {
             }

@@ -27,7 +27,7 @@ import com.evtalor.tv.threebears.activity.VideoInfoActivity;
 import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
-import com.evtalor.tv.threebears.framewrok.common.RequestError;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
 import com.evtalor.tv.threebears.framewrok.frame.BaseFragment;
 import com.evtalor.tv.threebears.newmoudel.OrderListModel;

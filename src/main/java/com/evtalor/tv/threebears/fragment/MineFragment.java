@@ -22,7 +22,7 @@ import com.evtalor.tv.threebears.activity.SpecialActivity;
 import com.evtalor.tv.threebears.activity.UserLoginActivity;
 import com.evtalor.tv.threebears.animation.ScaleAnimations;
 import com.evtalor.tv.threebears.data.UserSession;
-import com.evtalor.tv.threebears.framewrok.common.RequestError;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment implements
         // The user is read before binding only to cache it; the views are filled later by
         // refreshUserInfo, which runs again on every resume.
         if (getModule(UserSession.class).isLoggedIn()) {
-            user = ServiceManager.getInstance().getModule(UserSession.class).currentUser;
+            user = ServiceManager.getInstance().getService(UserSession.class).currentUser;
         }
         ButterKnife.bind(this, contentView);
         return contentView;

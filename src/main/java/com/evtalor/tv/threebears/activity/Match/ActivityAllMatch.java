@@ -24,8 +24,8 @@ import com.evtalor.tv.threebears.animation.ScaleAnimations;
 import com.evtalor.tv.threebears.base.BaseTvActivity;
 import com.evtalor.tv.threebears.data.UserSession;
 import com.evtalor.tv.threebears.util.AppUtils;
-import com.evtalor.tv.threebears.framewrok.model.ResponseInfo;
-import com.evtalor.tv.threebears.framewrok.module.ImageLoader;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
+import com.evtalor.tv.threebears.framewrok.service.ImageLoader;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
@@ -113,7 +113,7 @@ public class ActivityAllMatch extends BaseTvActivity implements OnClickListener,
         getModule(RequestService.class).request(this, reqOrderList,
                 new TypedCallback<List<GameMatch>>() {
                     @Override
-                    public void onSuccess(List<GameMatch> match, ResponseInfo pager) {
+                    public void onSuccess(List<GameMatch> match, RequestError pager) {
                         if (match != null) {
                             matches = match;
                             showMatches();
@@ -123,11 +123,11 @@ public class ActivityAllMatch extends BaseTvActivity implements OnClickListener,
                     }
 
                     @Override
-                    public void onError(ResponseInfo error) {
+                    public void onError(RequestError error) {
                         // The catch keeps a failure while reporting the error from reaching the
                         // request callback.
                         try {
-                            logMessage(error.msg);
+                            logMessage(error.message);
                         } catch (Exception e) {
                             Logger.error(tag, "getData_e=" + e);
                         }

@@ -19,7 +19,7 @@ import com.evtalor.tv.threebears.adater.StringListAdapter;
 import com.evtalor.tv.threebears.base.BaseTvActivity;
 import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.util.AppUtils;
-import com.evtalor.tv.threebears.framewrok.model.ResponseInfo;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.newmoudel.MatchAblum;
@@ -84,7 +84,7 @@ public class ActivityMatchAblumVideo extends BaseTvActivity implements
         getModule(RequestService.class).request(this, reqOrderList,
                 new TypedCallback<List<MatchAblum>>() {
                     @Override
-                    public void onSuccess(List<MatchAblum> data, ResponseInfo pager) {
+                    public void onSuccess(List<MatchAblum> data, RequestError pager) {
                         // An empty list is reported as "no data" rather than shown, so the title
                         // list stays unset.
                         if (data != null && data.size() > 0) {
@@ -95,8 +95,8 @@ public class ActivityMatchAblumVideo extends BaseTvActivity implements
                     }
 
                     @Override
-                    public void onError(ResponseInfo error) {
-                        logMessage(error.msg);
+                    public void onError(RequestError error) {
+                        logMessage(error.message);
                     }
 
 					@Override

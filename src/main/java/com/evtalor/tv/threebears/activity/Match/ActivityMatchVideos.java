@@ -28,7 +28,7 @@ import com.evtalor.tv.threebears.base.BaseTvActivity;
 import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.data.UserSession;
 import com.evtalor.tv.threebears.util.AppUtils;
-import com.evtalor.tv.threebears.framewrok.net.RequestError;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.service.ImageLoader;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;

@@ -34,7 +34,7 @@ import com.evtalor.tv.threebears.framewrok.frame.BaseFragment;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.framewrok.model.RequestError;
-import com.evtalor.tv.threebears.framewrok.tools.ActivityNavigator;
+import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
 import com.evtalor.tv.threebears.newmoudel.OrderListModel;
 import com.evtalor.tv.threebears.newmoudel.Video;
 import com.evtalor.tv.threebears.newmoudel.req.ReqOrderList;

@@ -12,7 +12,7 @@ import com.evtalor.tv.threebears.R;
 import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.data.PreferenceStore;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
-import com.evtalor.tv.threebears.framewrok.utils.ActivityNavigator;
+import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
 import com.evtalor.tv.threebears.framewrok.frame.BaseFragment;
 import com.evtalor.tv.threebears.newmoudel.Video;
 import com.evtalor.tv.threebears.newmoudel.VideoStreamsizes;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.evtalor.tv.threebears.R;
 import com.evtalor.tv.threebears.adater.LoopTvAdapter;
 import com.evtalor.tv.threebears.adater.PlayerChoiceAdapter;
-import com.evtalor.tv.threebears.framewrok.utils.Logger;
+import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.framewrok.frame.BaseFragment;
 import com.evtalor.tv.threebears.newmoudel.Video;
 import com.evtalor.tv.threebears.newmoudel.resp.LoopVideo;

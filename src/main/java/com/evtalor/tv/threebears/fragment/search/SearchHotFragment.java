@@ -22,7 +22,7 @@ import com.evtalor.tv.threebears.base.BaseRecyclerAdapter;
 import com.evtalor.tv.threebears.base.BaseViewHolder;
 import com.evtalor.tv.threebears.base.ItemClickListener;
 import com.evtalor.tv.threebears.data.SearchHistory;
-import com.evtalor.tv.threebears.framewrok.error.RequestError;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.frame.BaseFragment;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;

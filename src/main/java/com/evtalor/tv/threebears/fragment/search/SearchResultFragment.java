@@ -28,7 +28,7 @@ import com.evtalor.tv.threebears.base.BaseViewHolder;
 import com.evtalor.tv.threebears.base.HeadFootRecyclerAdapter;
 import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.data.SearchHistory;
-import com.evtalor.tv.threebears.framewrok.error.RequestError;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.frame.BaseFragment;
 import com.evtalor.tv.threebears.framewrok.service.ImageLoader;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
@@ -330,7 +330,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
         @Override
         public void bindItem(ViewHolder holder, int position, int absPosition) {
             Video item = getItem(position);
-            ServiceManager.getInstance().get(ImageLoader.class)
+            ServiceManager.getInstance().getService(ImageLoader.class)
                     .load(holder.mIvVideo.getContext(), holder.mIvVideo, item
                             .image, R.drawable.default_img);
             holder.mTvVideoDate.setText(item.publish_time);
@@ -421,7 +421,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
         @Override
         public void bindItem(ViewHolder holder, int position, int absPosition) {
             SearchAnchor item = getItem(position);
-            ServiceManager.getInstance().get(ImageLoader.class)
+            ServiceManager.getInstance().getService(ImageLoader.class)
                     .load(SearchResultFragment.this.getContext(), holder.mIvAnchorImg, item
                             .image, R.drawable.default_img);
             holder.mTvAnchorName.setText(item.name);

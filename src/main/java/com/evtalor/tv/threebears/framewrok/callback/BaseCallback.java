@@ -1,6 +1,6 @@
 package com.evtalor.tv.threebears.framewrok.callback;
 
-import com.evtalor.tv.threebears.framewrok.request.RequestInfo;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
 
 import java.lang.reflect.ParameterizedType;
@@ -44,7 +44,7 @@ public abstract class BaseCallback<T> implements Callback2<T> {
 	 *            本次请求信息
 	 */
 	@Override
-	public void onError(RequestInfo request) {
+	public void onError(RequestError request) {
 	}
 
 	/**
@@ -56,7 +56,7 @@ public abstract class BaseCallback<T> implements Callback2<T> {
 	 *            本次请求信息
 	 */
 	@Override
-	public void onSuccess(T result, RequestInfo request) {
+	public void onSuccess(T result, RequestError request) {
 	}
 
 	/**
@@ -73,6 +73,6 @@ public abstract class BaseCallback<T> implements Callback2<T> {
 	 * @param request
 	 *            本次请求信息
 	 */
-	public void onPostSuccess(T result, RequestInfo request) {
+	public void onPostSuccess(T result, RequestError request) {
 	}
 }

@@ -1,9 +1,9 @@
 package com.evtalor.tv.threebears.framewrok.callback;
 
-import com.evtalor.tv.threebears.framewrok.request.RequestInfo;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 
 /**
- * Per-request result contract; implementations receive the same RequestInfo passed in, whether the
+ * Per-request result contract; implementations receive the same RequestError passed in, whether the
  * call succeeds or fails.
  */
 interface Callback2<T> {
@@ -15,7 +15,7 @@ interface Callback2<T> {
 	 * @param request
 	 *            本次请求信息
 	 */
-	void onSuccess(T result, RequestInfo request);
+	void onSuccess(T result, RequestError request);
 
 	/**
 	 * 请求回传失败
@@ -23,5 +23,5 @@ interface Callback2<T> {
 	 * @param request
 	 *            本次请求信息
 	 */
-	void onError(RequestInfo request);
+	void onError(RequestError request);
 }

@@ -1,6 +1,6 @@
 package com.evtalor.tv.threebears.framewrok.callback;
 
-import com.evtalor.tv.threebears.framewrok.request.RequestInfo;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 
 /**
  * Supplies empty onStart and onError, leaving only onSuccess for subclasses to write.
@@ -20,6 +20,6 @@ public abstract class SimpleCallback<T> extends TypedCallback<T> {
      *            本次请求信息
      */
     @Override
-    public void onError(RequestInfo request) {
+    public void onError(RequestError request) {
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evtalor.tv.threebears.framewrok.module.ActivityTracker;
-import com.evtalor.tv.threebears.framewrok.module.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
 
 /**
@@ -29,13 +29,13 @@ public class BaseFragment extends Fragment {
         super.onResume();
         // The page name is getSimpleName, so two fragment classes with the same simple name count
         // as one page.
-        moduleManager.get(ActivityTracker.class).onPageStart(getClass().getSimpleName());
+        moduleManager.getService(ActivityTracker.class).onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        moduleManager.get(ActivityTracker.class).onPageEnd(getClass().getSimpleName());
+        moduleManager.getService(ActivityTracker.class).onPageEnd(getClass().getSimpleName());
     }
 
     protected LayoutInflater inflater;
@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected <T extends ComponentBase> T getModule(Class<T> moduleClass) {
-        return ServiceManager.getInstance().get(moduleClass);
+        return ServiceManager.getInstance().getService(moduleClass);
     }
 
     protected ViewGroup contentView;

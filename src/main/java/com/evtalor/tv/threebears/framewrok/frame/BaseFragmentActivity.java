@@ -12,7 +12,7 @@ import com.evtalor.tv.threebears.framewrok.module.ActivityTracker;
 import com.evtalor.tv.threebears.framewrok.module.DestroyModule;
 import com.evtalor.tv.threebears.framewrok.module.LifecycleModule;
 import com.evtalor.tv.threebears.framewrok.module.PreloadModule;
-import com.evtalor.tv.threebears.framewrok.module.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.module.StartupModule;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
@@ -42,9 +42,9 @@ public class BaseFragmentActivity extends FragmentActivity{
 		moduleManager = ServiceManager.getInstance();
 		// LifecycleModule gets the activity on create, and onDestroy detaches it again. Keep both
 		// calls paired.
-		moduleManager.get(LifecycleModule.class).addActivity(this);
-		moduleManager.get(StartupModule.class).start();
-		moduleManager.get(PreloadModule.class).preload();
+		moduleManager.getService(LifecycleModule.class).addActivity(this);
+		moduleManager.getService(StartupModule.class).start();
+		moduleManager.getService(PreloadModule.class).preload();
 		
 		// The flag is added only on API 19 and up, and only when a subclass overrides
 		// isKeepScreenOn to return true.
@@ -56,14 +56,14 @@ public class BaseFragmentActivity extends FragmentActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		moduleManager.get(ActivityTracker.class).onActivityResume(this);
+		moduleManager.getService(ActivityTracker.class).onActivityResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		moduleManager.get(ActivityTracker.class).onActivityPause(this);
+		moduleManager.getService(ActivityTracker.class).onActivityPause(this);
 	}
 
 	@Override
@@ -74,9 +74,9 @@ public class BaseFragmentActivity extends FragmentActivity{
 
 		// Pending requests tied to this activity are cancelled first, so none complete against a
 		// destroyed screen.
-		moduleManager.get(RequestService.class).cancelAll(this);
-		moduleManager.get(LifecycleModule.class).detachActivity(this);
-		moduleManager.get(DestroyModule.class).release(this);
+		moduleManager.getService(RequestService.class).cancelAll(this);
+		moduleManager.getService(LifecycleModule.class).detachActivity(this);
+		moduleManager.getService(DestroyModule.class).release(this);
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 	}
 
 	protected <T extends ComponentBase> T getModule(Class<T> moduleClass) {
-		return ServiceManager.getInstance().get(moduleClass);
+		return ServiceManager.getInstance().getService(moduleClass);
 	}
 
 	protected LayoutInflater inflater;

@@ -3,7 +3,7 @@ package com.evtalor.tv.threebears.framewrok.frame;
 import android.content.Context;
 
 import com.evtalor.tv.threebears.framewrok.Framework;
-import com.evtalor.tv.threebears.framewrok.module.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 
 /**
  * Base for modules fetched from ServiceManager. context is set only between attach and detach.
@@ -22,7 +22,7 @@ public class ComponentBase {
     public void detach() { onDetached(); context = null; }
 
     protected <T extends ComponentBase> T getComponent(Class<T> componentClass) {
-        return ServiceManager.getInstance().get(componentClass);
+        return ServiceManager.getInstance().getService(componentClass);
     }
 
     protected void onAttached() {}

@@ -12,7 +12,7 @@ import com.evtalor.tv.threebears.framewrok.module.ActivityTracker;
 import com.evtalor.tv.threebears.framewrok.module.DestroyModule;
 import com.evtalor.tv.threebears.framewrok.module.LifecycleModule;
 import com.evtalor.tv.threebears.framewrok.module.PreloadModule;
-import com.evtalor.tv.threebears.framewrok.module.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 
 /**
@@ -42,8 +42,8 @@ public class FrameworkFragmentActivity extends AppCompatActivity {
         }
         moduleManager = ServiceManager.getInstance();
 
-        moduleManager.get(LifecycleModule.class).addActivity(this);
-        moduleManager.get(PreloadModule.class).preload();
+        moduleManager.getService(LifecycleModule.class).addActivity(this);
+        moduleManager.getService(PreloadModule.class).preload();
 
         if (Build.VERSION.SDK_INT >= 19 && isKeepScreenOn()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -66,26 +66,26 @@ public class FrameworkFragmentActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        moduleManager.get(ActivityTracker.class).onActivityResume(this);
+        moduleManager.getService(ActivityTracker.class).onActivityResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        moduleManager.get(ActivityTracker.class).onActivityPause(this);
+        moduleManager.getService(ActivityTracker.class).onActivityPause(this);
     }
 
     @Override
     protected void onDestroy() {
         // Cancelled before super.onDestroy, while the activity is still registered with the
         // modules.
-        moduleManager.get(RequestService.class).cancelAll(this);
+        moduleManager.getService(RequestService.class).cancelAll(this);
 
         super.onDestroy();
 
-        moduleManager.get(LifecycleModule.class).removeActivity(this);
-        moduleManager.get(DestroyModule.class).release(this);
+        moduleManager.getService(LifecycleModule.class).removeActivity(this);
+        moduleManager.getService(DestroyModule.class).release(this);
         inflater = null;
         // Nulled last. Any module call after onDestroy on this instance would throw a
         // NullPointerException.

@@ -7,7 +7,7 @@ import com.evtalor.tv.threebears.data.PreferenceStore;
 import com.evtalor.tv.threebears.framewrok.Framework;
 import com.evtalor.tv.threebears.framewrok.request.BaseRequest;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
-import com.evtalor.tv.threebears.framewrok.utils.ActivityNavigator;
+import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
 import com.google.gson.Gson;
 
 public class BaseRequestData extends BaseRequest {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evtalor.tv.threebears.R;
 import com.evtalor.tv.threebears.base.ItemClickListener;
-import com.evtalor.tv.threebears.framewrok.log.Logger;
+import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.newmoudel.Video;
 import com.evtalor.tv.threebears.util.AppUtils;
 import com.evtalor.tv.threebears.util.CircularList;

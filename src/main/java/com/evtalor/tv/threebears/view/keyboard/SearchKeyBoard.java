@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evtalor.tv.threebears.R;
 import com.evtalor.tv.threebears.base.BaseListAdapter;
-import com.evtalor.tv.threebears.framewrok.log.Logger;
+import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.util.AppUtils;
 
 import java.util.Arrays;

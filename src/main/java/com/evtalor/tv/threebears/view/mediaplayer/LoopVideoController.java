@@ -7,7 +7,7 @@ import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.callback.TypedCallback;
 import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
-import com.evtalor.tv.threebears.framewrok.tools.Logger;
+import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.newmoudel.Video;
 import com.evtalor.tv.threebears.newmoudel.req.ReqBaseLoopVideos;
 import com.evtalor.tv.threebears.newmoudel.resp.LoopVideo;

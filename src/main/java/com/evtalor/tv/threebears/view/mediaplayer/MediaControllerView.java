@@ -24,7 +24,7 @@ import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.data.PreferenceStore;
 import com.evtalor.tv.threebears.fragment.play.MenuLoopFrameLayout;
 import com.evtalor.tv.threebears.fragment.play.MenuSettingFragment.MenuSettingController;
-import com.evtalor.tv.threebears.framewrok.network.RequestError;
+import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.framewrok.callback.BaseCallback;
 import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evtalor.tv.threebears.R;
-import com.evtalor.tv.threebears.framewrok.tools.ActivityNavigator;
-import com.evtalor.tv.threebears.framewrok.tools.Logger;
+import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
+import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.newmoudel.Video;
 import com.youku.cloud.module.PlayerErrorInfo;
 import com.youku.cloud.player.PlayerListener;
