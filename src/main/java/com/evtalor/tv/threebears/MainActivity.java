@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseTvActivity implements View.OnKeyListener {
         initFragments();
         initTabs();
 
-        ServiceManager.getInstance().getService(VersionUpdater.class).check(this);
+        ServiceManager.getInstance().getService(VersionUpdater.class).checkVersion(this);
 
         float density = getResources().getDisplayMetrics().density;
         float densityDpi = getResources().getDisplayMetrics().densityDpi;
@@ -95,9 +95,9 @@ public class MainActivity extends BaseTvActivity implements View.OnKeyListener {
         // A limit of 4 keeps all four tab fragments alive instead of recreating them on swipe.
         mTabViewPager.setOffscreenPageLimit(4);
         mTabViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
-        mTabViewPager.a(new ViewPager.h() {
+        mTabViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Assumes RadioGroup children line up one-to-one with pages; a non-RadioButton
                 // child at that index would throw ClassCastException.
                 RadioButton tab = (RadioButton) mTabGroup
@@ -253,19 +253,19 @@ public class MainActivity extends BaseTvActivity implements View.OnKeyListener {
     /**
      * Serves the fixed fragments array, so the pages are always the four built in initFragments.
      */
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.length;
         }
     }

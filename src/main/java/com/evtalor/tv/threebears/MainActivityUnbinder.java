@@ -16,7 +16,7 @@ public class MainActivityUnbinder<T extends MainActivity> implements Unbinder {
   protected T target;
 
   /**
-   * Keeps references to the click views; nothing shown here clears them or their listeners.
+   * Keeps references to the click views so unbind can clear their listeners.
    */
   private View search;
 
@@ -76,5 +76,27 @@ public class MainActivityUnbinder<T extends MainActivity> implements Unbinder {
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mTabViewPager = null;
+    target.mTimeText = null;
+    target.mTabGroup = null;
+    target.mSearch = null;
+    target.mHistory = null;
+    target.mCollection = null;
+    target.mSetting = null;
+    search.setOnClickListener(null);
+    search = null;
+    history.setOnClickListener(null);
+    history = null;
+    collection.setOnClickListener(null);
+    collection = null;
+    setting.setOnClickListener(null);
+    setting = null;
+    this.target = null;
   }
 }

@@ -60,4 +60,8 @@ public class Lazy<T> {
         }
         return v;
     }
+
+    public interface Provider<T> {
+        T create();
+    }
 }

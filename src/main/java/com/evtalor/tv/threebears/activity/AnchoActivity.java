@@ -134,7 +134,7 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
                 public void onItemSelected(AdapterView<?> parent, View view,
                                            int position, long id) {
                     // 图片加载
-                    imageSwitcher.setImage(AnchoActivity.this,anchors.get(position).image);
+                    imageSwitcher.loadImage(AnchoActivity.this,anchors.get(position).image);
                     //显示选中主播对应的视频列表
                     showAnchorVideos(position);
                     // Runs after the fragment update so arrows and highlight follow the new
@@ -200,8 +200,8 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
            if (fragment == null){
                fragment = new ShowGridItemFragment();
                FragmentTransaction transaction = fragmentManager.beginTransaction();
-               transaction.a(R.id.ancho_item, fragment, "tag");
-               transaction.c();
+               transaction.add(R.id.ancho_item, fragment, "tag");
+               transaction.commit();
            }
            ShowGridItemFragment itemFragment = (ShowGridItemFragment) fragment;
            AppConstants constants = getModule(AppConstants.class);

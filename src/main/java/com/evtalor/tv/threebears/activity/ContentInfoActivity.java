@@ -225,9 +225,9 @@ public class ContentInfoActivity extends BaseTvActivity implements View.OnKeyLis
                 contentFragment = new GameVideoFragment();
                 FragmentTransaction transaction = fragmentManager
                         .beginTransaction();
-                transaction.a(R.id.sp_item,
+                transaction.add(R.id.sp_item,
                         contentFragment, "tag");
-                transaction.c();
+                transaction.commit();
             }
             GameVideoFragment fragment = (GameVideoFragment) contentFragment;
             if (fragment.anchorTypeView != null) {

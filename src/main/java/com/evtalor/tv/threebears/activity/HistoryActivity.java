@@ -52,11 +52,11 @@ public class HistoryActivity extends BaseTvActivity {
         Gson gson = new Gson();
 
         for (int i = 0; i < dayCount; i++) {
-            // The same DateUtil.getDate(i) value is the query key and, below, the map key and
+            // The same DateUtil.formatDaysAgo(i) value is the query key and, below, the map key and
             // title, so each title matches its records.
-            List<VideoRecoder> list = ServiceManager.getInstance().getService(UserSession.class).queryPlayRecords(DateUtil.getDate(i));
-            // A day is skipped when AppUtils.sizeOf reports true for the raw records.
-            if (AppUtils.sizeOf(list)) {
+            List<VideoRecoder> list = ServiceManager.getInstance().getService(UserSession.class).queryPlayRecords(DateUtil.formatDaysAgo(i));
+            // A day is skipped when it has no raw records.
+            if (AppUtils.isEmpty(list)) {
                 continue;
             }
             List<OrderVideo> tmp = new ArrayList<>();
@@ -72,10 +72,10 @@ public class HistoryActivity extends BaseTvActivity {
                     tmp.add(s);
                 }
             }
-            if (AppUtils.sizeOf(tmp)) {
+            if (AppUtils.isEmpty(tmp)) {
                 continue;
             }
-            String date = DateUtil.getDate(i);
+            String date = DateUtil.formatDaysAgo(i);
             videosByDate.put(date, tmp);
             // dates keeps loop order (i = 0 up to dayCount - 1) and sets the display order; the
             // HashMap itself has no order.

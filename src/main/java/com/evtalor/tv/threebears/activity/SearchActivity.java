@@ -33,7 +33,7 @@ import org.simple.eventbus.Subscriber;
 public class SearchActivity extends BaseTvActivity {
     @BindView(R.id.search_content)
     FrameLayout mSearchContent;
-    @BindView(R.id.ed_edit)
+    @BindView(R.id.et_search_edit)
     EditText mSearchEdit;
     @BindView(R.id.key_board)
     SearchKeyBoard mKeyBoard;
@@ -59,9 +59,9 @@ public class SearchActivity extends BaseTvActivity {
                 }
 
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    // Right from the enter button posts the focus event only when sizeOf on the
-                    // history words is true; otherwise the default focus move applies.
-                    if (AppUtils.sizeOf(ServiceManager.getInstance().getService(SearchHistory.class).getWords())) {
+                    // Right from the enter button posts the focus event only when the
+                    // history words are empty; otherwise the default focus move applies.
+                    if (AppUtils.isEmpty(ServiceManager.getInstance().getService(SearchHistory.class).getWords())) {
                         EventBus.getDefault().post("", "Recommend_search_word_focus");
                         return true;
                     }
@@ -103,7 +103,7 @@ public class SearchActivity extends BaseTvActivity {
                     });
 
                 } catch (InterruptedException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -116,10 +116,10 @@ public class SearchActivity extends BaseTvActivity {
 
         // Both fragments are added to the same container once; searches later switch between them
         // rather than recreating them.
-        e().a()
-                .a(R.id.search_content, resultFragment)
-                .a(R.id.search_content, hotFragment)
-                .a(resultFragment).b(hotFragment).c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.search_content, resultFragment)
+                .add(R.id.search_content, hotFragment)
+                .hide(resultFragment).show(hotFragment).commit();
     }
 
 
@@ -143,7 +143,7 @@ public class SearchActivity extends BaseTvActivity {
     @Subscriber(tag = "search_word")
     private void searchContent(String s) {
         Logger.log("SearchActivity", "searchContent: " + s+this);
-        e().a().a(hotFragment).b(resultFragment).c();
+        getSupportFragmentManager().beginTransaction().hide(hotFragment).show(resultFragment).commit();
     }
 
     @Override

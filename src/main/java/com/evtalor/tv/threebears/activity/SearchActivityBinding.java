@@ -41,4 +41,17 @@ public class SearchActivityBinding<T extends SearchActivity> implements Unbinder
 			}
 		});
 	}
+
+	@Override
+	public void unbind()
+	{
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		target.mSearchEdit = null;
+		target.mKeyBoard = null;
+		target.mSearchContent = null;
+		searchButton.setOnClickListener(null);
+		searchButton = null;
+		this.target = null;
+	}
 }

@@ -3,8 +3,8 @@ package com.evtalor.tv.threebears.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -45,7 +45,7 @@ public class SpecialActivity extends BaseTvActivity implements android.view.View
     private int selectedIndex;
     private ImageView upArrow;
     private ImageView downArrow;
-    private j fragmentManager;
+    private FragmentManager fragmentManager;
     private OnRightKeyListener rightListener;
     private List<OrderList> orderList;
     private StringListAdapter listAdapter;
@@ -116,7 +116,7 @@ public class SpecialActivity extends BaseTvActivity implements android.view.View
         headImage.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left));
         headImage.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_out_right));
 
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         for (int i = 0; i < orderList.size(); i++) {
             titles.add(orderList.get(i).title);
         }
@@ -202,12 +202,12 @@ public class SpecialActivity extends BaseTvActivity implements android.view.View
         if (orderList != null && orderList.size() > 0 && orderList.size() > itemIndex) {
             // Looking up the tag "tag" means the grid fragment is created once and reused for
             // every selection.
-            Fragment videoContainer = fragmentManager.a("tag");
+            Fragment videoContainer = fragmentManager.findFragmentByTag("tag");
             if (videoContainer == null) {
                 videoContainer = new ShowGridItemFragment();
-                n fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(R.id.sp_item, videoContainer, "tag");
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.sp_item, videoContainer, "tag");
+                fragmentTransaction.commit();
             }
             ShowGridItemFragment gridFragment = (ShowGridItemFragment) videoContainer;
             AppConstants appConstants = getModule(AppConstants.class);

@@ -26,7 +26,6 @@ import com.evtalor.tv.threebears.framewrok.util.Logger;
 import com.evtalor.tv.threebears.newmoudel.User;
 import com.evtalor.tv.threebears.service.PushService;
 import com.evtalor.tv.threebears.util.AppUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.zxing.WriterException;
 
 public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListener {
@@ -171,7 +170,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 							getResources().getDimension(R.dimen.qr_dimen)));
 			qrImage.setImageBitmap(bitmap);
 		} catch (WriterException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -41,7 +41,6 @@ import com.evtalor.tv.threebears.view.mediaplayer.LoopVideoController;
 import com.evtalor.tv.threebears.view.mediaplayer.VideoSelectListener;
 import com.evtalor.tv.threebears.view.player_curtain.CurtainView;
 import com.evtalor.tv.threebears.view.player_curtain.PlayerCurtainView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -57,24 +56,24 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 	private Bundle videoBundle;
 	private String videoId;
 
-	@BindView
+	@BindView(R.id.layout_loop_video)
 	FrameLayout mLayoutLoopVideo;
-	@BindView
+	@BindView(R.id.video_info_title_img)
 	ImageView mVideoInfoTitleImg;
-	@BindView
+	@BindView(R.id.video_info_title)
 	TextView mVideoInfoTitle;
-	@BindView
+	@BindView(R.id.video_info_content)
 	TextView mVideoInfoContent;
-	@BindView
+	@BindView(R.id.video_info_mark)
 	TextView mVideoInfoMark;
-	@BindView
+	@BindView(R.id.video_info_collect)
 	TextView mVideoInfoCollect;
 
-	@BindView
+	@BindView(R.id.recycler_view)
 	RecyclerView mAboutView;
-	@BindView
+	@BindView(R.id.more_value)
 	TextView mMore;
-	@BindView
+	@BindView(R.id.scrollView)
 	ScrollView mScrollView;
 
 	private LoopVideoController videoPlayer;
@@ -82,9 +81,9 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 	private String albumId;
 	private HorizonVideoAdapter aboutAdapter;
 
-	@BindView
+	@BindView(R.id.vi_playerCurtainView)
 	PlayerCurtainView viPlayerCurtainView;
-	@BindView
+	@BindView(R.id.video_go_fullscreen)
 	TextView videoGoFullscreen;
 	private CurtainView curtainController;
 
@@ -140,7 +139,7 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 				.setItemListener(new HorizonVideoAdapter.OnVideoItemListener() {
 
 					@Override
-					public void onFocus(int position, View childView) {
+					public void onItemClick(int position, View childView) {
 						mMore.setTag(childView);
 						mMore.requestFocus();
 						mMore.requestFocusFromTouch();
@@ -442,12 +441,12 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 							LinearLayoutManager layoutManager = (LinearLayoutManager) mAboutView
 									.getLayoutManager();
 							int start = layoutManager
-									.n();
+									.findFirstVisibleItemPosition();
 							int end = layoutManager
-									.o();
+									.findLastVisibleItemPosition();
 							int centerPosition = start + (end - start) / 2;
 							RecyclerView.ViewHolder viewHolder = mAboutView
-									.d(centerPosition);
+									.findViewHolderForAdapterPosition(centerPosition);
 							Logger.log(logTag, "onKey: centerPosition="
 									+ centerPosition + " viewHolder="
 									+ viewHolder);
@@ -476,7 +475,7 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 					try {
 						((View) v.getTag()).requestFocus();
 					} catch (Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 					return false;
 				}

@@ -44,4 +44,23 @@ public class VideoInfoActivityBinding<T extends VideoInfoActivity> implements Un
 		target.viPlayerCurtainView = finder.findRequiredViewAsType(source, 
 				R.id.vi_playerCurtainView, "field 'viPlayerCurtainView'", PlayerCurtainView.class);
 	}
+
+	@Override
+	public void unbind()
+	{
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		target.mVideoInfoTitleImg = null;
+		target.mVideoInfoTitle = null;
+		target.mVideoInfoContent = null;
+		target.videoGoFullscreen = null;
+		target.mVideoInfoCollect = null;
+		target.mVideoInfoMark = null;
+		target.mLayoutLoopVideo = null;
+		target.mAboutView = null;
+		target.mScrollView = null;
+		target.mMore = null;
+		target.viPlayerCurtainView = null;
+		this.target = null;
+	}
 }

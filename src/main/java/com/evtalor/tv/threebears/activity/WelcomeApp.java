@@ -306,7 +306,7 @@ public class WelcomeApp extends BaseTvActivity
                 skipText.setText(hint);
                 handler.sendEmptyMessageDelayed(countdownMsg, 1000);
 
-                if(AppUtils.sizeOf(adList)){
+                if(AppUtils.isNotEmpty(adList)){
                     TextUtils.isEmpty(adList.get(0).getLink());
                 }
             }

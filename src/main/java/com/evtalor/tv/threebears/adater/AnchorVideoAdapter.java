@@ -94,11 +94,11 @@ public class AnchorVideoAdapter extends HeadFootRecyclerAdapter<AnchorVideoAdapt
 
         @BindView(R.id.item_img)
         ImageView mItemImg;
-        @BindView(R.id.gird_video_time)
+        @BindView(R.id.tv_video_time)
         TextView mTvVideoTime;
-        @BindView(R.id.gird_day_time)
+        @BindView(R.id.tv_video_date)
         TextView mTvVideoDate;
-        @BindView(R.id.gird_video_title)
+        @BindView(R.id.tv_video_title)
         TextView mTvVideoTitle;
         @BindView(R.id.rl_child)
         RelativeLayout mRlChild;
@@ -115,7 +115,7 @@ public class AnchorVideoAdapter extends HeadFootRecyclerAdapter<AnchorVideoAdapt
                     Bundle bundle = new Bundle();
                     // The click uses the position the holder has when it is clicked, so a recycled
                     // holder still opens its current video.
-                    bundle.putString(AppConstants.VIDEO_ID, getItem(f()).id);
+                    bundle.putString(AppConstants.VIDEO_ID, getItem(getAdapterPosition()).id);
                     ActivityNavigator.open(context2, VideoInfoActivity.class, bundle);
                 }
             });

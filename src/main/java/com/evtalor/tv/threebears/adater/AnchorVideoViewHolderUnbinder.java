@@ -19,10 +19,23 @@ public class AnchorVideoViewHolderUnbinder<T extends AnchorVideoAdapter.ViewHold
     this.target = target;
     // Each lookup fills one holder field from the item layout; the string names the field in
     // lookup errors, so ids and names must match the holder.
-    target.mItemImg = finder.a(source, R.id.item_img, "field 'mItemImg'", ImageView.class);
-    target.mTvVideoDate = finder.a(source, R.id.tv_video_date, "field 'mTvVideoDate'", TextView.class);
-    target.mTvVideoTime = finder.a(source, R.id.tv_video_time, "field 'mTvVideoTime'", TextView.class);
-    target.mTvVideoTitle = finder.a(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
-    target.mRlChild = finder.a(source, R.id.rl_child, "field 'mRlChild'", RelativeLayout.class);
+    target.mItemImg = finder.findRequiredViewAsType(source, R.id.item_img, "field 'mItemImg'", ImageView.class);
+    target.mTvVideoDate = finder.findRequiredViewAsType(source, R.id.tv_video_date, "field 'mTvVideoDate'", TextView.class);
+    target.mTvVideoTime = finder.findRequiredViewAsType(source, R.id.tv_video_time, "field 'mTvVideoTime'", TextView.class);
+    target.mTvVideoTitle = finder.findRequiredViewAsType(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
+    target.mRlChild = finder.findRequiredViewAsType(source, R.id.rl_child, "field 'mRlChild'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind()
+  {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mItemImg = null;
+    target.mTvVideoDate = null;
+    target.mTvVideoTime = null;
+    target.mTvVideoTitle = null;
+    target.mRlChild = null;
+    this.target = null;
   }
 }

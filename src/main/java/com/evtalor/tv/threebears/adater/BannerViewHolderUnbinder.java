@@ -18,8 +18,19 @@ public class BannerViewHolderUnbinder<T extends BannerAdapter.ViewHolder>
   {
     target = holder;
     // Fills the holder passed in, which is also kept as target.
-    holder.mIvVideo = finder.a(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
-    holder.mTvVideoTitle = finder.a(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
-    holder.mRlChild = finder.a(source, R.id.rl_child, "field 'mRlChild'", RelativeLayout.class);
+    holder.mIvVideo = finder.findRequiredViewAsType(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
+    holder.mTvVideoTitle = finder.findRequiredViewAsType(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
+    holder.mRlChild = finder.findRequiredViewAsType(source, R.id.rl_child, "field 'mRlChild'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind()
+  {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mIvVideo = null;
+    target.mTvVideoTitle = null;
+    target.mRlChild = null;
+    this.target = null;
   }
 }

@@ -30,12 +30,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   }
   
   /**
-   * Setting a header shifts every data position by one; d(0) notifies the first slot.
+   * Setting a header shifts every data position by one; notifyItemInserted(0) notifies the first slot.
    */
   public void setHeaderView(View view)
   {
     headerView = view;
-    d(0);
+    notifyItemInserted(0);
   }
   
   public void addItems(List<T> list)
@@ -128,9 +128,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   }
   
   @Override
-  public void a(RecyclerView recyclerView)
+  public void onAttachedToRecyclerView(RecyclerView recyclerView)
   {
-    super.a(recyclerView);
+    super.onAttachedToRecyclerView(recyclerView);
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
     if (layoutManager instanceof GridLayoutManager)
     {
@@ -142,26 +142,26 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         public int getSpanSize(int position)
         {
           // The header spans the full row; every item takes one span.
-          return BaseRecyclerAdapter.this.getItemViewType(position) == 0 ? gridLayoutManager.b() : 1;
+          return BaseRecyclerAdapter.this.getItemViewType(position) == 0 ? gridLayoutManager.getSpanCount() : 1;
         }
       });
     }
   }
   
   @Override
-  public void c(RecyclerView.ViewHolder holder)
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder)
   {
-    super.c(holder);
+    super.onViewAttachedToWindow(holder);
     ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
     // In staggered grids only position 0 is full span, which assumes a header is there.
     if ((layoutParams != null) && (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams)) {
-      ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(holder.e() == 0);
+      ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(holder.getLayoutPosition() == 0);
     }
   }
   
   public int getDataPosition(RecyclerView.ViewHolder holder)
   {
-    int position = holder.e();
+    int position = holder.getLayoutPosition();
     return headerView != null ? position - 1 : position;
   }
   

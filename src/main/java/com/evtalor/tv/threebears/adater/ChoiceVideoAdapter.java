@@ -104,9 +104,9 @@ public class ChoiceVideoAdapter
       public void onClick(View view)
       {
         Bundle bundle = new Bundle();
-        // Reads the video at the outer row index, not the focused video, to pick the game.
-        bundle.putString("data", ((Video) videoAdapter.getItem(position)).game_id);
-        bundle.putString("title", ((Video) videoAdapter.getItem(position)).game_title);
+        // Every video in a row belongs to the row's game, so the first one names it.
+        bundle.putString("data", ((Video) videoAdapter.getItem(0)).game_id);
+        bundle.putString("title", ((Video) videoAdapter.getItem(0)).game_title);
         ActivityNavigator.startActivity(context, ContentInfoActivity.class, bundle);
       }
     });

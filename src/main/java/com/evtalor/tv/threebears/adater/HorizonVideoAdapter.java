@@ -55,6 +55,10 @@ public class HorizonVideoAdapter extends HeadFootRecyclerAdapter<HorizonVideoAda
         this.selectedPosition = position;
     }
 
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     private OnVideoItemListener itemListener;
 
     public void setItemListener(OnVideoItemListener itemListener) {
@@ -110,13 +114,13 @@ public class HorizonVideoAdapter extends HeadFootRecyclerAdapter<HorizonVideoAda
 
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         // The cast assumes the host RecyclerView uses a LinearLayoutManager; any other manager
         // throws here.
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        layoutManager.c(true);
+        layoutManager.setRecycleChildrenOnDetach(true);
     }
 
     class ViewHolder extends BaseViewHolder {
@@ -143,8 +147,8 @@ public class HorizonVideoAdapter extends HeadFootRecyclerAdapter<HorizonVideoAda
                 public int getCenterPosition() {
                     // Count of visible items from the first to the last visible position,
                     // inclusive; e.g. positions 2..6 give 5 and a centre of 4.
-                    int visible = layoutManager.o() - layoutManager.n() + 1;
-                    return (layoutManager.n() + visible / 2);
+                    int visible = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1;
+                    return (layoutManager.findFirstVisibleItemPosition() + visible / 2);
                 }
 
                 @Override
@@ -155,17 +159,17 @@ public class HorizonVideoAdapter extends HeadFootRecyclerAdapter<HorizonVideoAda
                     if (hasFocus) {
                         itemView.startAnimation(enlargeAnimation);
                         int centerPosition = getCenterPosition();
-                        int currentPosition = f();
+                        int currentPosition = getAdapterPosition();
                         int width = itemView.getWidth();
-                        recyclerView.c(currentPosition);
+                        recyclerView.smoothScrollToPosition(currentPosition);
                         // Scrolls by one item width only after focus passes the visible centre in
                         // the direction of travel, so focus stays near the middle.
                         if (currentPosition > lastFocusPosition) {
                             if (currentPosition > centerPosition) {
-                                recyclerView.a(width, 0);
+                                recyclerView.smoothScrollBy(width, 0);
                             }
                         } else if (currentPosition < centerPosition) {
-                            recyclerView.a(-width, 0);
+                            recyclerView.smoothScrollBy(-width, 0);
                         }
                         lastFocusPosition = currentPosition;
                         // Posts the row index set by the outer adapter, not this item's position,
@@ -181,7 +185,7 @@ public class HorizonVideoAdapter extends HeadFootRecyclerAdapter<HorizonVideoAda
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, f());
+                        itemClickListener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -194,11 +198,11 @@ public class HorizonVideoAdapter extends HeadFootRecyclerAdapter<HorizonVideoAda
                         /**
                          * 最后一个item的右键和第一个item的左键直接消费掉
                          */
-                        if (keycode == KeyEvent.KEYCODE_DPAD_RIGHT && f() == (getItemCount() - 1)) {
+                        if (keycode == KeyEvent.KEYCODE_DPAD_RIGHT && getAdapterPosition() == (getItemCount() - 1)) {
                             return true;
                         }
 
-                        if (keycode == KeyEvent.KEYCODE_DPAD_LEFT && f() == 0) {
+                        if (keycode == KeyEvent.KEYCODE_DPAD_LEFT && getAdapterPosition() == 0) {
                             return true;
                         }
 

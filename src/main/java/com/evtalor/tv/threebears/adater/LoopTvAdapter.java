@@ -92,15 +92,15 @@ public class LoopTvAdapter extends RecyclerView.Adapter {
         // Refreshing both the old and the new row lets the previous label drop its selected state
         // as the new one gains it.
         if (this.selectedPosition != selectedPosition) {
-            c(this.selectedPosition);
+            notifyItemChanged(this.selectedPosition);
             this.selectedPosition = selectedPosition;
-            c(this.selectedPosition);
+            notifyItemChanged(this.selectedPosition);
         }
     }
 
     public void setFocusPosition(int position) {
         focusPosition = position;
-        c(focusPosition);
+        notifyItemChanged(focusPosition);
     }
 
     public void setKeyListener(OnKeyEventListener listener) {
@@ -123,7 +123,7 @@ public class LoopTvAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The click listener must be set before any row is clicked; it is read at
                     // click time and not checked for null.
-                    clickListener.onItemClick(v, f());
+                    clickListener.onItemClick(v, getAdapterPosition());
                 }
             });
             // The key listener is read when the holder is created, so one set after rows exist
@@ -132,7 +132,7 @@ public class LoopTvAdapter extends RecyclerView.Adapter {
                 itemView.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        return keyListener.onKeyEvent(v, keyCode, event, f());
+                        return keyListener.onKeyEvent(v, keyCode, event, getAdapterPosition());
                     }
                 });
             }

@@ -101,8 +101,8 @@ public class PlayerChoiceAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.debug(tag, "ChoiceViewHolder onClick=" + d() + " " + f());
-                    clickListener.onItemClick(v, f());
+                    Logger.debug(tag, "ChoiceViewHolder onClick=" + getPosition() + " " + getAdapterPosition());
+                    clickListener.onItemClick(v, getAdapterPosition());
                 }
             });
 
@@ -111,7 +111,7 @@ public class PlayerChoiceAdapter extends RecyclerView.Adapter {
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Unlike the click handler, this has no null check, so a key press before
                     // setKeyListener throws.
-                    return keyListener.onKeyEvent(v, keyCode, event, f());
+                    return keyListener.onKeyEvent(v, keyCode, event, getAdapterPosition());
                 }
             });
         }
@@ -126,7 +126,7 @@ public class PlayerChoiceAdapter extends RecyclerView.Adapter {
     }
 
     public void setFocusPosition(int position) {
-        c(focusPosition);
+        notifyItemChanged(focusPosition);
         focusPosition = position;
         // Every row is rebound, not just the old and new focus rows, so the new row can request
         // focus.
@@ -135,9 +135,9 @@ public class PlayerChoiceAdapter extends RecyclerView.Adapter {
 
     public void setSelectedPosition(int selectedPosition) {
         if (this.selectedPosition != selectedPosition) {
-            c(this.selectedPosition);
+            notifyItemChanged(this.selectedPosition);
             this.selectedPosition = selectedPosition;
-            c(this.selectedPosition);
+            notifyItemChanged(this.selectedPosition);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Base adapter that inflates one layout resource for every row and hands each holder the shared
  * click listener.
  */
-public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, E> extends RecyclerView.Adapter {
+public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, E> extends RecyclerView.Adapter<VH> {
 
 	protected List<E> items;
 	protected LayoutInflater inflater;
@@ -52,7 +52,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, E> extends 
 				// The backing list must allow insertion; a fixed-size list passed to setItems
 				// throws here.
 				items.addAll(position, itemsNew);
-				a(position, itemsNew.size());
+				notifyItemRangeInserted(position, itemsNew.size());
 			}
 		}
 
@@ -81,7 +81,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, E> extends 
 				context = parent.getContext();
 				inflater = LayoutInflater.from(context);
 			}
-			VH holder = createHolder(inflater.inflate(layoutResId, parent, false), viewType);
+			VH holder = createViewHolder(inflater.inflate(layoutResId, parent, false), viewType);
 			holder.itemClickListener = itemClickListener;
 			return holder;
 		} catch (Exception e) {
@@ -123,6 +123,6 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder, E> extends 
 		layoutResId = 0;
 	}
 
-	public abstract VH createHolder(View v, int type);
+	public abstract VH createViewHolder(View v, int type);
 
 }

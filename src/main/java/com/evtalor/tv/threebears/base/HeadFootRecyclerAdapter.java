@@ -58,7 +58,7 @@ public abstract class HeadFootRecyclerAdapter<VH extends BaseViewHolder, E> exte
 		}
 		// New headers go to the front, so the header added last shows first.
 		headers.add(0,v);
-		d(0);
+		notifyItemInserted(0);
 	}
 
 	public void addFooter(View v) {
@@ -66,7 +66,7 @@ public abstract class HeadFootRecyclerAdapter<VH extends BaseViewHolder, E> exte
 			footers = new ArrayList<>();
 		}
 		footers.add(v);
-		d(getItemCount());
+		notifyItemInserted(getItemCount());
 	}
 
 	public boolean removeFooter(View v) {
@@ -80,7 +80,7 @@ public abstract class HeadFootRecyclerAdapter<VH extends BaseViewHolder, E> exte
 				Logger.debug(tag,"removeFooter: getHeadersCount()=" + getHeadersCount() + " getDataCount=" + getDataCount() + " index=" + (getHeadersCount() + getDataCount() + i));
 				// The removed footer sat after all headers and data, at the index it had in the
 				// footer list.
-				e((getHeadersCount() + getDataCount() + i));
+				notifyItemRemoved((getHeadersCount() + getDataCount() + i));
 				return true;
 			}
 		}
@@ -103,7 +103,7 @@ public abstract class HeadFootRecyclerAdapter<VH extends BaseViewHolder, E> exte
 				items.addAll(position, itemsNew);
 				// Data positions are moved past the headers so the notified range matches adapter
 				// positions.
-				a(position + getHeadersCount(), itemsNew.size());
+				notifyItemRangeInserted(position + getHeadersCount(), itemsNew.size());
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public abstract class HeadFootRecyclerAdapter<VH extends BaseViewHolder, E> exte
 			return;
 		}
 		// The type passed on is the holder's own value, not the packed value from getItemViewType.
-		bindItem((VH)holder, position, holder.i());
+		bindItem((VH)holder, position, holder.getItemViewType());
 	}
 
 	@Override
@@ -176,8 +176,8 @@ public abstract class HeadFootRecyclerAdapter<VH extends BaseViewHolder, E> exte
 		return footers == null ? 0 : footers.size();
 	}
 	@Override
-	public void a(RecyclerView recyclerView) {
-		super.a(recyclerView);
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 		RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
 		if(lm instanceof GridLayoutManager) {
 			final GridLayoutManager gridLayoutManager =  (GridLayoutManager) lm;
@@ -188,10 +188,10 @@ public abstract class HeadFootRecyclerAdapter<VH extends BaseViewHolder, E> exte
 					if(position < headers) {
 						// Headers and footers take the full span count, so each fills a whole grid
 						// row.
-						return gridLayoutManager.b();
+						return gridLayoutManager.getSpanCount();
 					}
 					if((position - headers) >= getDataCount()) {
-						return gridLayoutManager.b();
+						return gridLayoutManager.getSpanCount();
 					}
 					return 1;
 				}
@@ -201,19 +201,19 @@ public abstract class HeadFootRecyclerAdapter<VH extends BaseViewHolder, E> exte
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder holder) {
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 		applyFullSpan((BaseViewHolder) holder);
 	}
 
 	public void applyFullSpan(BaseViewHolder holder) {
-		super.c(holder);
+		super.onViewAttachedToWindow(holder);
 		final ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
 		// Only staggered grids need this; other layout managers leave the params alone.
 		if(lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams)
 		{
 			int headers = getHeadersCount();
 			int dataCount = getDataCount();
-			int position = holder.e();
+			int position = holder.getLayoutPosition();
 			if(position < headers) {
 				StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
 				p.setFullSpan(true);

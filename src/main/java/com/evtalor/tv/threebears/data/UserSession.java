@@ -11,7 +11,7 @@ import com.evtalor.tv.threebears.framewrok.dispatch.RequestService;
 import com.evtalor.tv.threebears.framewrok.frame.ComponentBase;
 import com.evtalor.tv.threebears.framewrok.model.RequestError;
 import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
-import com.evtalor.tv.threebears.newmoudel.Anchor;
+import com.evtalor.tv.threebears.model.UserRecoder;
 import com.evtalor.tv.threebears.newmoudel.User;
 import com.evtalor.tv.threebears.newmoudel.VideoRecoder;
 import com.evtalor.tv.threebears.newmoudel.req.BaseRequestData;
@@ -20,6 +20,8 @@ import com.evtalor.tv.threebears.newmoudel.req.ReqRegister;
 import com.evtalor.tv.threebears.newmoudel.req.ReqVerifyPhone;
 import com.evtalor.tv.threebears.util.AppUtils;
 import com.google.gson.Gson;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -118,6 +120,22 @@ public class UserSession extends ComponentBase{
         return videoRecoders;
     }
 
+    // one row per video: a new view replaces the video's row and dates it today
+    public void saveVideoHistory(String content, String videoId) {
+        try {
+            DeleteBuilder<VideoRecoder, ?> deleteBuilder = dbHelper.getDao(VideoRecoder.class).deleteBuilder();
+            deleteBuilder.where().eq("videoId", new SelectArg(videoId));
+            deleteBuilder.delete();
+            VideoRecoder videoRecoder = new VideoRecoder();
+            videoRecoder.content = content;
+            videoRecoder.videoId = videoId;
+            videoRecoder.saveTime = DateUtil.formatDaysAgo(0);
+            dbHelper.getDao(VideoRecoder.class).create(videoRecoder);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
 
     public void logout() {
         dbHelper.clearUser();
@@ -196,7 +214,7 @@ public class UserSession extends ComponentBase{
     }
 
     private void loadUser() {
-        Anchor.UserRecoder userRecoder = dbHelper.getUserRecord();
+        UserRecoder userRecoder = dbHelper.getUserRecord();
         if(userRecoder != null){
             currentUser = AppUtils.fromJson2(User.class, userRecoder.content);
         }

@@ -3,6 +3,7 @@ package com.evtalor.tv.threebears.data;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -70,7 +71,7 @@ public class VersionUpdater extends ComponentBase{
         reqGetUc.net_type = //网络类型
                 ActivityNavigator.getNetworkType(context);
         reqGetUc.channel_id =//渠道号
-                com.a.a.a.a.a(Framework.appContext, null, "self");
+                channelId(Framework.appContext);
         //存储idfa号
         reqGetUc.idfa = "";
         getComponent(RequestService.class).request(context, reqGetUc, new TypedCallback<String>() {
@@ -227,6 +228,16 @@ public class VersionUpdater extends ComponentBase{
         dialog.show();
     }
 
+
+    // the channel id is the manifest meta-data UMENG_CHANNEL
+    private static String channelId(Context context) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL", "self");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "self";
+        }
+    }
 
     private static String fileNameOf(String name) {
         if (name == null) {

@@ -183,9 +183,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
                 // Scrolls by one column when focus moves a whole column, so the focused column
                 // stays in view.
                 if (position - focusedIndex == 4) {//右移
-                    recyclerView.a(itemSize + ActivityNavigator.dpToPx(20.0F), 0);
+                    recyclerView.smoothScrollBy(itemSize + ActivityNavigator.dpToPx(20.0F), 0);
                 } else if (position - focusedIndex == -4) {//左移
-                    recyclerView.a(-itemSize + ActivityNavigator.dpToPx(30.0F), 0);
+                    recyclerView.smoothScrollBy(-itemSize + ActivityNavigator.dpToPx(30.0F), 0);
                 }
                 focusedIndex = position;
                 // Within the last five adapter positions, the child at focusedIndex + 1 gets this
@@ -264,11 +264,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
             case R.id.first_layout:
                 // Scrolls fully back to the start whenever a left-column header cell gains or
                 // loses focus.
-                recyclerView.a(-itemSize, 0);
+                recyclerView.smoothScrollBy(-itemSize, 0);
                 applyFocusAnimation(v, hasFocus);
                 break;
             case R.id.third_layout:
-                recyclerView.a(-itemSize, 0);
+                recyclerView.smoothScrollBy(-itemSize, 0);
                 applyFocusAnimation(v, hasFocus);
                 break;
             case R.id.fourth_layout:
@@ -353,7 +353,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
     @Subscriber(tag = "gameRequest")
     private void gerFocus(int keyYcode) {
         headerView.requestFocus();
-        recyclerView.a(-1500, 0);
+        recyclerView.smoothScrollBy(-1500, 0);
     }
 
     @Override

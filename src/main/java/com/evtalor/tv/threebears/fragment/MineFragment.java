@@ -45,20 +45,20 @@ import org.simple.eventbus.EventBus;
 public class MineFragment extends BaseFragment implements
         View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener {
 
-    @BindView
+    @BindView(R.id.rl_login)
     RelativeLayout mRlLogin;
-    @BindView
+    @BindView(R.id.rl_collect)
     RelativeLayout mRlCollect;
-    @BindView
+    @BindView(R.id.rl_history)
     RelativeLayout mRlHistory;
 
-    @BindView
+    @BindView(R.id.rl_ancho)
     RelativeLayout mRlAncho;
-    @BindView
+    @BindView(R.id.rl_special)
     RelativeLayout mRlSpecial;
-    @BindView
+    @BindView(R.id.iv_user)
     ImageView mIvUser;
-    @BindView
+    @BindView(R.id.tv_user_name)
     TextView mTvUserName;
     private Dialog specialDialog;
     private Dialog anchoDialog;
@@ -67,7 +67,7 @@ public class MineFragment extends BaseFragment implements
     private User user;
     private String backgroundTag = "bg";
 
-    @BindView
+    @BindView(R.id.iv_user_head)
     roundImaeView mIvUserHead;
     boolean headLoaded = false;
 

@@ -19,14 +19,14 @@ public class MineFragmentBinder<T extends MineFragment> implements Unbinder {
   public MineFragmentBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mIvUserHead = finder.a(source, R.id.iv_user_head, "field 'mIvUserHead'", roundImaeView.class);
-    target.mIvUser = finder.a(source, R.id.iv_user, "field 'mIvUser'", ImageView.class);
-    target.mTvUserName = finder.a(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
-    target.mRlLogin = finder.a(source, R.id.rl_login, "field 'mRlLogin'", RelativeLayout.class);
-    target.mRlCollect = finder.a(source, R.id.rl_collect, "field 'mRlCollect'", RelativeLayout.class);
-    target.mRlHistory = finder.a(source, R.id.rl_history, "field 'mRlHistory'", RelativeLayout.class);
-    target.mRlAncho = finder.a(source, R.id.rl_ancho, "field 'mRlAncho'", RelativeLayout.class);
-    target.mRlSpecial = finder.a(source, R.id.rl_special, "field 'mRlSpecial'", RelativeLayout.class);
+    target.mIvUserHead = finder.findRequiredViewAsType(source, R.id.iv_user_head, "field 'mIvUserHead'", roundImaeView.class);
+    target.mIvUser = finder.findRequiredViewAsType(source, R.id.iv_user, "field 'mIvUser'", ImageView.class);
+    target.mTvUserName = finder.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
+    target.mRlLogin = finder.findRequiredViewAsType(source, R.id.rl_login, "field 'mRlLogin'", RelativeLayout.class);
+    target.mRlCollect = finder.findRequiredViewAsType(source, R.id.rl_collect, "field 'mRlCollect'", RelativeLayout.class);
+    target.mRlHistory = finder.findRequiredViewAsType(source, R.id.rl_history, "field 'mRlHistory'", RelativeLayout.class);
+    target.mRlAncho = finder.findRequiredViewAsType(source, R.id.rl_ancho, "field 'mRlAncho'", RelativeLayout.class);
+    target.mRlSpecial = finder.findRequiredViewAsType(source, R.id.rl_special, "field 'mRlSpecial'", RelativeLayout.class);
   }
 
   @Override

@@ -96,13 +96,13 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
         getModule(RequestService.class).request(getActivity(), reqOrderList, new TypedCallback<List<IndexChoiceVideo>>() {
             @Override
             public void onSuccess(List<IndexChoiceVideo> data, RequestError error) {
-                videoAdapter.addItems(data);
+                videoAdapter.appendItems(data);
             }
 
             @Override
             public void onError(RequestError error) {
                 // Passing null means the adapter gets no new items after a failed request.
-                videoAdapter.addItems((List<IndexChoiceVideo>) null);
+                videoAdapter.appendItems((List<IndexChoiceVideo>) null);
                 logMessage(error.message);
             }
 
@@ -123,7 +123,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
         recyclerView.setAdapter(videoAdapter);
         // The banner header must be attached to the adapter before the first layout.
         initBanner();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -145,7 +145,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
                     toast.show();
                     Logger.log("RecommendFragment", "onScrolled: " + view.findViewById(R.id.ll_msg_parent).getLayoutParams().width + " " +
                             view.findViewById(R.id.ll_msg_parent).getLayoutParams().height);
-                    RecommendFragment.this.recyclerView.b(this);
+                    RecommendFragment.this.recyclerView.removeOnScrollListener(this);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
     private void initBanner() {
         View headerView = inflater.inflate(R.layout.recommend_banner_view, recyclerView, false);
         bannerView = (BannerView) headerView.findViewById(R.id.banner_view);
-        videoAdapter.setHeaderView(headerView);
+        videoAdapter.addHeader(headerView);
         bannerView.setKeyListener(this);
         bannerView.setOnFocusChangeListener(this);
         bannerView.setOnItemClickListener(new ItemClickListener() {
@@ -213,8 +213,8 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
             case R.id.banner_view:
                 // Focusing the banner resets the list to the top so the header is fully visible.
                 if (hasFocus) {
-                    recyclerView.a(0, 0);
-                    recyclerView.c(0);
+                    recyclerView.smoothScrollBy(0, 0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
                 break;
         }
@@ -227,7 +227,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
     @Subscriber(tag = "ReqCenterVideoFocus")
     private void recyclerViewScroll(int keyCode) {
         if (recyclerView != null)
-            recyclerView.c(keyCode);
+            recyclerView.smoothScrollToPosition(keyCode);
     }
 
     @Subscriber(tag = "ReqBannerFocus")
@@ -242,8 +242,8 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
     @Subscriber(tag = "MAIN_BANNER_SMOOTHSCROLL_TOTOP")
     private void smoothScrollToTop(int keyCode) {
         if (bannerView != null) {
-            recyclerView.a(0, 0);
-            recyclerView.c(0);
+            recyclerView.smoothScrollBy(0, 0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -263,7 +263,7 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
         EventBus.getDefault().unregister(this);
         // The adapter is released and set to null here, so callbacks that arrive after destroy
         // would hit a null adapter.
-        if (videoAdapter != null) videoAdapter.release();
+        if (videoAdapter != null) videoAdapter.reset();
         videoAdapter = null;
     }
 }

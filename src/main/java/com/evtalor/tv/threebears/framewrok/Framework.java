@@ -27,8 +27,8 @@ public class Framework {
                 .setOfflineMode(true)
                 .build() : config;
 
-        // DefaultService is registered on every call, so calling init twice also registers it
-        // twice.
+        // DefaultService is registered on every call; a second call keeps the instance already
+        // made.
         ServiceManager.getInstance().register(DefaultService.class);
     }
 }

@@ -45,6 +45,10 @@ public class FrameworkConfig {
         return debug;
     }
 
+    public boolean isLogging() {
+        return logging;
+    }
+
     public String getCacheDir() {
         return cacheDir;
     }

@@ -14,13 +14,13 @@ import com.evtalor.tv.threebears.framewrok.Framework;
 public class FocusAnimationListener implements View.OnFocusChangeListener{
 
     private RecyclerView recyclerView ;
-    private RecyclerView.v viewHolder ;
+    private RecyclerView.ViewHolder viewHolder ;
     private View target;
     private final Animation zoomInAnimation ;
     private final Animation zoomOutAnimation ;
 
 
-    public FocusAnimationListener(View target, RecyclerView recyclerView, RecyclerView.v viewHolder) {
+    public FocusAnimationListener(View target, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         this.target = target;
         this.recyclerView = recyclerView;
         this.viewHolder = viewHolder;
@@ -36,7 +36,7 @@ public class FocusAnimationListener implements View.OnFocusChangeListener{
         target.clearAnimation();
         if (hasFocus) {
             target.startAnimation(zoomInAnimation);
-            recyclerView.c(viewHolder.f());
+            recyclerView.smoothScrollToPosition(viewHolder.getAdapterPosition());
         } else {
             target.startAnimation(zoomOutAnimation);
         }

@@ -2,8 +2,8 @@ package com.evtalor.tv.threebears.activity.Match;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -64,7 +64,7 @@ public class ActivityMatchAblumVideo extends BaseTvActivity implements
         initViews();
     }
 
-    private j fragmentManager;
+    private FragmentManager fragmentManager;
 
     private void initViews() {
         albumList = (SelfListView) findViewById(R.id.item_list);
@@ -164,13 +164,13 @@ public class ActivityMatchAblumVideo extends BaseTvActivity implements
     private void showFragment(int position) {
         // The fragment is looked up by the tag "tag". It is created and added to R.id.sp_item only
         // the first time, so later selections reuse it.
-        Fragment findFragmentByTag = fragmentManager.a("tag");
+        Fragment findFragmentByTag = fragmentManager.findFragmentByTag("tag");
         if (findFragmentByTag == null) {
 
             findFragmentByTag = new com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment();
-            n fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.sp_item, findFragmentByTag, "tag");
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.sp_item, findFragmentByTag, "tag");
+            fragmentTransaction.commit();
         }
         com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment albumFragment = (com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment) findFragmentByTag;
 

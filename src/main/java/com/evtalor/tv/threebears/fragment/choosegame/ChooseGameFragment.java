@@ -178,7 +178,7 @@ public class ChooseGameFragment extends BaseFragment implements
         cancelButton = (TextView) contentView
                 .findViewById(R.id.cancel);
 
-        cancelButton.setOnFocusChangeListener(new OnFocusChangeListener() {
+        cancelButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,14 +140,14 @@ public class MatchFragment extends BaseFragment implements Serializable {
         }
     }
 
-    class MatchPagerAdapter extends m {
+    class MatchPagerAdapter extends FragmentPagerAdapter {
 
         public MatchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Page fragments are reused by position, and their arguments are replaced each time a
             // page is requested.
             MatchItemFragment fragment=fragmentCache.get(position);
@@ -177,7 +177,7 @@ public class MatchFragment extends BaseFragment implements Serializable {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // pageCount stays 0 until data arrives, so the pager shows no pages before then.
             return pageCount < 0 ? 0 : pageCount;
         }

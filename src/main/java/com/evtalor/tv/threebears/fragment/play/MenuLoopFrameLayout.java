@@ -2,8 +2,8 @@ package com.evtalor.tv.threebears.fragment.play;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,7 +19,7 @@ public class MenuLoopFrameLayout extends FrameLayout {
     private String tag = "MenuLoopFrameLayout";
     private TextView settingView;
     MenuSettingFragment menuFragment;
-    private j fragmentManager;
+    private FragmentManager fragmentManager;
     private Video video;
     private View menuContent;
     private ViewKeyListener controller;
@@ -43,25 +43,25 @@ public class MenuLoopFrameLayout extends FrameLayout {
     // 首次显示时添加菜单 fragment，之后复用同一个实例
     public void showMenu(Video video, LoopVideoController loopVideo) {
         this.video = video;
-        n transaction = null;
+        FragmentTransaction transaction = null;
         if (menuFragment == null) {
             menuFragment = (MenuSettingFragment) MenuSettingFragment.newInstance();
             menuFragment.setVideo(this.video);
             // Cast needs the hosting Context to be a FragmentActivity; the manager is fetched only
             // on first show, so later shows reuse it.
-            this.fragmentManager = ((FragmentActivity) getContext()).e();
-            transaction = this.fragmentManager.a()
-                    .a(menuContent.getId(), menuFragment, "");
+            this.fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
+            transaction = this.fragmentManager.beginTransaction()
+                    .add(menuContent.getId(), menuFragment, "");
         } else {
             menuFragment.setVideo(this.video);
         }
         // On later shows the fragment is already added, so a fresh transaction is opened only to
         // show it again.
         if (transaction == null) {
-            transaction = this.fragmentManager.a();
+            transaction = this.fragmentManager.beginTransaction();
         }
-        transaction.b(menuFragment)
-                .c();
+        transaction.show(menuFragment)
+                .commit();
     }
 
 

@@ -62,7 +62,7 @@ public class MenuSettingFragment extends BaseFragment {
         // Registered here and unregistered in onDestroy; a view recreated without destroying the
         // fragment would register again.
         EventBus.getDefault().register(this);
-        return layoutInflater.inflate(R.layout.video_paly_menu, container, false);
+        return inflater.inflate(R.layout.video_paly_menu, container, false);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class PlayerChoiceFragment extends BaseFragment {
                     // position. Clearing focus to -1 first forces the adapter to apply the new
                     // position.
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && position == loopController.getCount() + 1) {
-                        videoRecycle.c(loopController.getCount());
+                        videoRecycle.smoothScrollToPosition(loopController.getCount());
                         videoAdapter.setFocusPosition(-1);
                         videoAdapter.setFocusPosition(loopController.getCount());
 
@@ -149,10 +149,10 @@ public class PlayerChoiceFragment extends BaseFragment {
                 // position; any other tab starts at item 0.
                 if (loopController.getSelectedIndex() == tabAdapter.getSelectedPosition()) {
                     videoAdapter.setFocusPosition(loopController.getCount());
-                    videoRecycle.a(loopController.getCount());
+                    videoRecycle.scrollToPosition(loopController.getCount());
                 } else {
                     videoAdapter.setFocusPosition(0);
-                    videoRecycle.a(0);
+                    videoRecycle.scrollToPosition(0);
                 }
                 break;
             case R.id.video_info_collect:
@@ -211,9 +211,9 @@ public class PlayerChoiceFragment extends BaseFragment {
                 // Scrolls to the current count position only on the selected page; other pages
                 // start at the top.
                 if (page == loopController.getSelectedIndex()) {
-                    videoRecycle.a(loopController.getCount());
+                    videoRecycle.scrollToPosition(loopController.getCount());
                 } else {
-                    videoRecycle.a(0);
+                    videoRecycle.scrollToPosition(0);
                 }
                 videoAdapter.setFocusPosition(-1);
                 // Focus is set on the tab only for loads the user started; refresh loads clear tab

@@ -17,7 +17,16 @@ public class AnchorViewHolderBinder<T extends SearchResultFragment.AnchorAdapter
   public AnchorViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mIvAnchorImg = finder.a(source, R.id.iv_anchor_img, "field 'mIvAnchorImg'", ImageView.class);
-    target.mTvAnchorName = finder.a(source, R.id.tv_anchor_name, "field 'mTvAnchorName'", TextView.class);
+    target.mIvAnchorImg = finder.findRequiredViewAsType(source, R.id.iv_anchor_img, "field 'mIvAnchorImg'", ImageView.class);
+    target.mTvAnchorName = finder.findRequiredViewAsType(source, R.id.tv_anchor_name, "field 'mTvAnchorName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mIvAnchorImg = null;
+    target.mTvAnchorName = null;
+    this.target = null;
   }
 }

@@ -43,9 +43,9 @@ import org.simple.eventbus.Subscriber;
 public class SearchHotFragment extends BaseFragment implements View.OnFocusChangeListener {
     @BindView(R.id.iv_trash)
     ImageView mIvTrash;
-    @BindView(R.id.recyclerview_search)
+    @BindView(R.id.search_history_recycler)
     RecyclerView mSearchHistoryRecycler;
-    @BindView(R.id.recyclerview_search_hot)
+    @BindView(R.id.search_hot_recycler)
     RecyclerView mSearchHotRecycler;
     @BindView(R.id.tv_history)
     TextView mTvHistory;
@@ -290,7 +290,7 @@ public class SearchHotFragment extends BaseFragment implements View.OnFocusChang
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                 // from the last hot word, jump to the trash button when history exists
-                                if (f() == getItemCount() - 1 && !AppUtils.isEmpty(historyAdapter.getItems())) {
+                                if (getAdapterPosition() == getItemCount() - 1 && !AppUtils.isEmpty(historyAdapter.getItems())) {
                                     mIvTrash.requestFocus();
                                     return true;
                                 }

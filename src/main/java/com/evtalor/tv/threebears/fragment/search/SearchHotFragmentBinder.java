@@ -23,12 +23,12 @@ public class SearchHotFragmentBinder<T extends SearchHotFragment> implements Unb
   public SearchHotFragmentBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mSearchHotRecycler = finder.a(source, R.id.search_hot_recycler, "field 'mSearchHotRecycler'", RecyclerView.class);
-    target.mTvHistory = finder.a(source, R.id.tv_history, "field 'mTvHistory'", TextView.class);
+    target.mSearchHotRecycler = finder.findRequiredViewAsType(source, R.id.search_hot_recycler, "field 'mSearchHotRecycler'", RecyclerView.class);
+    target.mTvHistory = finder.findRequiredViewAsType(source, R.id.tv_history, "field 'mTvHistory'", TextView.class);
     // The trash view is looked up once and reused both to fill mIvTrash and as the click source,
     // so both refer to the same view.
-    View view = finder.a(source, R.id.iv_trash, "field 'mIvTrash' and method 'onClick'");
-    target.mIvTrash = finder.a(view, R.id.iv_trash, "field 'mIvTrash'", ImageView.class);
+    View view = finder.findRequiredView(source, R.id.iv_trash, "field 'mIvTrash' and method 'onClick'");
+    target.mIvTrash = finder.castView(view, R.id.iv_trash, "field 'mIvTrash'", ImageView.class);
     trashView = view;
     // A debouncing listener drops rapid repeat clicks, so one tap reaches target.onClick only
     // once.
@@ -38,6 +38,19 @@ public class SearchHotFragmentBinder<T extends SearchHotFragment> implements Unb
         target.onClick(view);
       }
     });
-    target.mSearchHistoryRecycler = finder.a(source, R.id.search_history_recycler, "field 'mSearchHistoryRecycler'", RecyclerView.class);
+    target.mSearchHistoryRecycler = finder.findRequiredViewAsType(source, R.id.search_history_recycler, "field 'mSearchHistoryRecycler'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mSearchHotRecycler = null;
+    target.mTvHistory = null;
+    target.mIvTrash = null;
+    target.mSearchHistoryRecycler = null;
+    trashView.setOnClickListener(null);
+    trashView = null;
+    this.target = null;
   }
 }

@@ -7,9 +7,9 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class SearchHotFragment_ViewBinder implements ViewBinder<SearchHotFragment> {
   /**
-   * Binds the fields of SearchHotFragment by creating its generated ViewBinding.
+   * Binds the fields of SearchHotFragment through SearchHotFragmentBinder.
    */
   @Override public Unbinder bind(Finder finder, SearchHotFragment target, Object source) {
-    return new SearchHotFragment_ViewBinding<>(target, finder, source);
+    return new SearchHotFragmentBinder<>(target, finder, source);
   }
 }

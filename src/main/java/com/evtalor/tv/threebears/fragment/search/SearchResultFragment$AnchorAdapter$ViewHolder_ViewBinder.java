@@ -7,9 +7,9 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class SearchResultFragment$AnchorAdapter$ViewHolder_ViewBinder implements ViewBinder<SearchResultFragment.AnchorAdapter.ViewHolder> {
   /**
-   * Creates the generated binding for the anchor item holder's views.
+   * Binds the anchor item holder's views through AnchorViewHolderBinder.
    */
   @Override public Unbinder bind(Finder finder, SearchResultFragment.AnchorAdapter.ViewHolder target, Object source) {
-    return new SearchResultFragment$AnchorAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+    return new AnchorViewHolderBinder<>(target, finder, source);
   }
 }

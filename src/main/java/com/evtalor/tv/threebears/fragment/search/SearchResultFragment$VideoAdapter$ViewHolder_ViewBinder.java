@@ -7,9 +7,9 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class SearchResultFragment$VideoAdapter$ViewHolder_ViewBinder implements ViewBinder<SearchResultFragment.VideoAdapter.ViewHolder> {
   /**
-   * Creates the generated binding for the video item holder's views.
+   * Binds the video item holder's views through VideoViewHolderBinder.
    */
   @Override public Unbinder bind(Finder finder, SearchResultFragment.VideoAdapter.ViewHolder target, Object source) {
-    return new SearchResultFragment$VideoAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+    return new VideoViewHolderBinder<>(target, finder, source);
   }
 }

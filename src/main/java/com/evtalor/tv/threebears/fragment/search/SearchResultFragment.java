@@ -61,9 +61,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
     RadioButton mRbVideo;
     @BindView(R.id.rg_result_tab)
     RadioGroup mRgResultTab;
-    @BindView(R.id.recyclerview_video_array)
+    @BindView(R.id.video_recycler)
     RecyclerView mVideoRecycler;
-    @BindView(R.id.recyclerview_anchor_array)
+    @BindView(R.id.anchor_recycler)
     RecyclerView mAnchorRecycler;
     private VideoAdapter videoAdapter;
     private AnchorAdapter anchorAdapter;
@@ -339,13 +339,13 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
         }
 
         class ViewHolder extends BaseViewHolder {
-            @BindView(R.id.iv_thumb)
+            @BindView(R.id.iv_video)
             ImageView mIvVideo;
-            @BindView(R.id.tv_date)
+            @BindView(R.id.tv_video_date)
             TextView mTvVideoDate;
-            @BindView(R.id.tv_time)
+            @BindView(R.id.tv_video_time)
             TextView mTvVideoTime;
-            @BindView(R.id.tv_title)
+            @BindView(R.id.tv_video_title)
             TextView mTvVideoTitle;@BindView(R.id.rl_child)
             RelativeLayout mRlChild;
             private Animation zoomInAnimation;
@@ -367,9 +367,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
                         itemView.clearAnimation();
                         if (hasFocus) {
                             itemView.startAnimation(zoomInAnimation);
-                            int pos = f();
+                            int pos = getAdapterPosition();
                             // Scrolls the list to the focused item.
-                            mVideoRecycler.c(pos);
+                            mVideoRecycler.smoothScrollToPosition(pos);
                         } else {
                             itemView.startAnimation(zoomOutAnimation);
                         }
@@ -379,7 +379,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        bundle.putString(AppConstants.VIDEO_ID, videoAdapter.getItem(f()).id);
+                        bundle.putString(AppConstants.VIDEO_ID, videoAdapter.getItem(getAdapterPosition()).id);
                         ActivityNavigator.start(getActivity(), VideoInfoActivity.class, bundle);
                     }
                 });
@@ -428,7 +428,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
         }
 
         class ViewHolder extends BaseViewHolder {
-            @BindView(R.id.iv_thumb)
+            @BindView(R.id.iv_anchor_img)
             ImageView mIvAnchorImg;
             @BindView(R.id.tv_anchor_name)
             TextView mTvAnchorName;
@@ -450,8 +450,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
                         v.clearAnimation();
                         if (hasFocus) {
                             v.startAnimation(zoomInAnimation);
-                            int pos = f();
-                            mAnchorRecycler.c(pos);
+                            int pos = getAdapterPosition();
+                            mAnchorRecycler.smoothScrollToPosition(pos);
                         } else {
                             v.startAnimation(zoomOutAnimation);
                         }
@@ -463,7 +463,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
                         Bundle bundle = new Bundle();
                         // The anchor item is passed whole under the key "ancho" and is cast to
                         // Serializable, so SearchAnchor has to implement it or this cast fails.
-                        bundle.putSerializable("ancho", (Serializable) anchorAdapter.getItem(f()));
+                        bundle.putSerializable("ancho", (Serializable) anchorAdapter.getItem(getAdapterPosition()));
                         ActivityNavigator.start(getActivity(), AnchoInfoActivity.class, bundle);
                     }
                 });

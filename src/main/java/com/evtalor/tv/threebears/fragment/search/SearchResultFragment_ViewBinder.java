@@ -7,9 +7,9 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class SearchResultFragment_ViewBinder implements ViewBinder<SearchResultFragment> {
   /**
-   * Binds the fields of SearchResultFragment by creating its generated ViewBinding.
+   * Binds the fields of SearchResultFragment through SearchResultFragmentBinder.
    */
   @Override public Unbinder bind(Finder finder, SearchResultFragment target, Object source) {
-    return new SearchResultFragment_ViewBinding<>(target, finder, source);
+    return new SearchResultFragmentBinder<>(target, finder, source);
   }
 }

@@ -19,10 +19,22 @@ public class VideoViewHolderBinder<T extends SearchResultFragment.VideoAdapter.V
   public VideoViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mIvVideo = finder.a(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
-    target.mTvVideoDate = finder.a(source, R.id.tv_video_date, "field 'mTvVideoDate'", TextView.class);
-    target.mTvVideoTime = finder.a(source, R.id.tv_video_time, "field 'mTvVideoTime'", TextView.class);
-    target.mTvVideoTitle = finder.a(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
-    target.mRlChild = finder.a(source, R.id.rl_child, "field 'mRlChild'", RelativeLayout.class);
+    target.mIvVideo = finder.findRequiredViewAsType(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
+    target.mTvVideoDate = finder.findRequiredViewAsType(source, R.id.tv_video_date, "field 'mTvVideoDate'", TextView.class);
+    target.mTvVideoTime = finder.findRequiredViewAsType(source, R.id.tv_video_time, "field 'mTvVideoTime'", TextView.class);
+    target.mTvVideoTitle = finder.findRequiredViewAsType(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
+    target.mRlChild = finder.findRequiredViewAsType(source, R.id.rl_child, "field 'mRlChild'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mIvVideo = null;
+    target.mTvVideoDate = null;
+    target.mTvVideoTime = null;
+    target.mTvVideoTitle = null;
+    target.mRlChild = null;
+    this.target = null;
   }
 }

@@ -100,6 +100,10 @@ public class BaseFragmentActivity extends FragmentActivity{
 		return ServiceManager.getInstance().getService(moduleClass);
 	}
 
+	protected <T extends ComponentBase> T getSingleton(Class<T> moduleClass) {
+		return getModule(moduleClass);
+	}
+
 	protected LayoutInflater inflater;
 
 	public void backClick(View view) {finish();}

@@ -85,9 +85,9 @@ public class BaseRequestData extends BaseRequest {
 		// AppConstants.sessionFlag.
 		if (TextUtils.isEmpty(baseUrl)) {
 			if (AppConstants.sessionFlag) {
-				baseUrl = "https://api.app.example/ApiTest/";//测试地址
+				baseUrl = System.getProperty("threebears.api.base", "https://api.app.example/ApiTest/");//测试地址
 			} else {
-				baseUrl = "https://api.app.example/Api/";//正式地址
+				baseUrl = System.getProperty("threebears.api.base", "https://api.app.example/Api/");//正式地址
 			}
 		}
 		// For example module "User" and api "login" give baseUrl + "User/login"; baseUrl must end

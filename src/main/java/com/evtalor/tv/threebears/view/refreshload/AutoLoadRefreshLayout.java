@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtalor.tv.threebears.R;
@@ -89,7 +88,7 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 						// already finished (idle state) or the controller says no initial refresh
 						// is needed. The listener then removes itself so this runs only once.
 						if (loadState != idleState && loadController != null
-								&& loadController.needsInitialRefresh()) {
+								&& loadController.isNoData()) {
 							setRefreshing(true);
 						}
 						// removeOnGlobalLayoutListener exists only from API 16, so older versions
@@ -141,8 +140,6 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 
 	/** 创建加载控制者 */
 	private LoadController createLoadController(View view) {
-		if (view instanceof ListView) return new ListLoadController((ListView) view);
-		if (view instanceof GridViewWithHeaderAndFooter) return new GridLoadController((GridViewWithHeaderAndFooter) view);
 		if (view instanceof RecyclerView) return new RecyclerLoadHelper((RecyclerView) view);
 		if (view instanceof ViewGroup) {
 			ViewGroup viewGroup = (ViewGroup) view;
@@ -268,7 +265,7 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 			if (loadController != null) {
 				// The empty view's height is reduced by the header height so it fills only the
 				// area under the headers.
-				emptyOffset = (int) loadController.getHeaderHeight();
+				emptyOffset = (int) loadController.getChildrenHeight();
 			}
 			int height = MeasureSpec.getSize(heightMeasureSpec) - emptyOffset;
 			measureChild(emptyView, widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec)));
@@ -285,15 +282,15 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 		if (scrollListener != null) scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
 		
 		//列表中只有附加的头尾视图、没有数据时,不进入自动加载
-		if (totalItemCount<loadController.getExtraViewCount()+1) return;
+		if (totalItemCount<loadController.getTotalCount()+1) return;
 		
 		//判断是否滑到底部时计入footerView的数量
-		int footerViewCount = loadController.getFooterViewCount();
+		int footerViewCount = loadController.getFooterCount();
 		// Loads the next page only when auto-load is on, a listener is set, nothing else is
-		// loading and b() is false. It fires when the last visible item is within
+		// loading and no refresh is running. It fires when the last visible item is within
 		// lastVisibleOffset of the end, with footers counted on both sides. Example: first=10,
 		// visible=8, offset=2, one footer, total=21 gives 10+8+3=21 >= 20, so it loads.
-		if (autoLoadEnabled && autoRefreshListener != null && loadState == idleState && !b() &&
+		if (autoLoadEnabled && autoRefreshListener != null && loadState == idleState && !isRefreshing() &&
 				(firstVisibleItem + visibleItemCount + (lastVisibleOffset + footerViewCount) >= (totalItemCount - footerViewCount))) {
 			// Leaves idle state so further scroll callbacks cannot start a second load for the
 			// same page. Only finishLoad with success sets it back to idle.
@@ -359,14 +356,14 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 				public void onDataChanged() {
 					// The empty state is re-evaluated only when the list holds more than its
 					// header and footer views.
-					if (loadController.getItemCount() != loadController.getExtraViewCount()) {
+					if (loadController.getDataCount() != loadController.getTotalCount()) {
 						updateEmptyView();
 					}
 				}
 			};
 		}
 		if (loadController != null) {
-			loadController.registerDataChangeListener(dataChangeListener);
+			loadController.registerDataObserver(dataChangeListener);
 		}
 	}
 
@@ -420,7 +417,7 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 			// Scroll events are wired only when a controller exists at the time this is called.
 			// Set the listener after the content view has been added.
 			if (loadController != null) {
-				loadController.addOnScrollListener(this);
+				loadController.setScrollListener(this);
 			}
 		}
 	}
@@ -433,10 +430,10 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 		autoRefreshListener = null;
 		footerView = null;
 		if (loadController != null && dataChangeListener != null) {
-			loadController.unregisterDataChangeListener(dataChangeListener);
+			loadController.unregisterDataObserver(dataChangeListener);
 		}
 		if (loadController != null) {
-			loadController.removeOnScrollListener(scrollListener);
+			loadController.removeScrollListener(scrollListener);
 		}
 		scrollListener = null;
 	}

@@ -15,8 +15,8 @@ public class RecyclerLoadHelper implements LoadController {
     private RecyclerView recyclerView;
     private HeadFootRecyclerAdapter adapter;
     private View pendingView;
-    private RecyclerView.c dataObserver;
-    private RecyclerView.m scrollListener;
+    private RecyclerView.AdapterDataObserver dataObserver;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public RecyclerLoadHelper(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
@@ -62,7 +62,7 @@ public class RecyclerLoadHelper implements LoadController {
 
     @Override
     public boolean isEmpty() {
-        return recyclerView.getAdapter() == null || recyclerView.getAdapter().a() <= 1;
+        return recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() <= 1;
     }
 
     @Override
@@ -71,38 +71,38 @@ public class RecyclerLoadHelper implements LoadController {
             // Flushes the footer deferred by addFooterView; pendingView may be null here.
             addFooterView(pendingView);
 
-            scrollListener = new RecyclerView.m() {
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                     // The AbsListView argument is null because there is no list view to pass.
                     listener.onScrollStateChanged(null, newState);
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     // Assumes a LinearLayoutManager; any other layout manager throws
                     // ClassCastException here.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) RecyclerLoadHelper.this.recyclerView.getLayoutManager();
-                    int firstVisibleItem = layoutManager.n();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Visible count is the last visible position minus the first, e.g. 3 and 7
                     // give 4.
-                    int visibleItemCount = layoutManager.o() - firstVisibleItem;
-                    int totalItemCount = layoutManager.H();
+                    int visibleItemCount = layoutManager.findLastVisibleItemPosition() - firstVisibleItem;
+                    int totalItemCount = layoutManager.getItemCount();
                     listener.onScroll(null, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             };
         }
 
         // Runs on every call, so calling twice adds the same listener again.
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
     public void removeScrollListener(AbsListView.OnScrollListener listener) {
         if (scrollListener != null) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
     }
 
@@ -110,7 +110,7 @@ public class RecyclerLoadHelper implements LoadController {
     public float getChildrenHeight() {
         float childrenHeight = 0;
         // Sums only the first header-count children that are present and not GONE.
-        int headersCount = adapter.getHeadersCount2();
+        int headersCount = adapter.getHeadersCount();
         for (int i = 0; i < headersCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             if (childAt != null && childAt.getVisibility() != View.GONE) {
@@ -123,33 +123,33 @@ public class RecyclerLoadHelper implements LoadController {
 
     @Override
     public int getTotalCount() {
-        return adapter.getFootersCount() + adapter.getHeadersCount2();
+        return adapter.getFootersCount() + adapter.getHeadersCount();
     }
 
     @Override
     public int getDataCount() {
-        return adapter.a();
+        return adapter.getItemCount();
     }
 
     @Override
     public boolean isNoData() {
-        return recyclerView.getAdapter().a() < 1;
+        return recyclerView.getAdapter().getItemCount() < 1;
     }
 
     @Override
     public void registerDataObserver(final DataChangeListener listener) {
         // Only the first listener is ever wired; later calls are ignored while an observer exists.
         if (dataObserver == null) {
-            dataObserver = new RecyclerView.c() {
+            dataObserver = new RecyclerView.AdapterDataObserver() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onChanged() {
+                    super.onChanged();
                     listener.onDataChanged();
                 }
             };
 
-            adapter.a(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
     }
 
@@ -158,7 +158,7 @@ public class RecyclerLoadHelper implements LoadController {
         // Failures while unregistering are logged rather than thrown.
         try {
             if (dataObserver != null) {
-                adapter.b(dataObserver);
+                adapter.unregisterAdapterDataObserver(dataObserver);
                 dataObserver = null;
             }
         } catch (Exception e) {

@@ -1,28 +1,17 @@
-package com.dalsaria.euthenia.util.log;
+package com.evtalor.tv.threebears.framewrok.util;
+
+import android.util.Log;
 
 /**
  * 统一log打印工具类
  * <p>
- * 通过{@link #setDelegate(LogDelegate)}调用替换logDelegate
+ * Writes through android.util.Log; DefaultService switches it on from the framework config's
+ * logging flag.
  */
 public final class Logger {
 
     private Logger() {
     }
-
-    /**
-     * 用外部注入的组件替换默认组件
-     */
-    public static void setDelegate(LogDelegate delegate) {
-        // No null check here; passing null makes every later log call that reaches the delegate
-        // throw.
-        Logger.delegate = delegate;
-    }
-
-    /**
-     * Starts with DefaultLogDelegate, so logging works before any setDelegate call.
-     */
-    private static LogDelegate delegate = new DefaultLogDelegate();
 
     /**
      * Defaults to false, so every level except info stays silent until setEnabled(true) is called.
@@ -42,50 +31,54 @@ public final class Logger {
 
     public static void verbose(String tag, String msg) {
         if (forceEnabled || enabled) {
-            delegate.verbose(tag, msg);
+            Log.v(tag, msg);
         }
     }
 
     public static void verbose(String tag, String msg, Throwable tr) {
         if (forceEnabled || enabled) {
-            delegate.verbose(tag, msg, tr);
+            Log.v(tag, msg, tr);
         }
     }
 
     public static void verbose(String tag, Throwable tr) {
         if (forceEnabled || enabled) {
-            delegate.verbose(tag, tr);
+            Log.v(tag, "", tr);
         }
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
     }
 
     public static void debug(String tag, String msg) {
         if (forceEnabled || enabled) {
-            delegate.debug(tag, msg);
+            Log.d(tag, msg);
         }
     }
 
     public static void debug(String tag, String msg, Throwable tr) {
         if (forceEnabled || enabled) {
-            delegate.debug(tag, msg, tr);
+            Log.d(tag, msg, tr);
         }
     }
 
     public static void debug(String tag, Throwable tr) {
         if (forceEnabled || enabled) {
-            delegate.debug(tag, tr);
+            Log.d(tag, "", tr);
         }
     }
 
     /**
-     * info is not gated by enabled, so info messages always reach the delegate even when logging
+     * info is not gated by enabled, so info messages always reach the log even when logging
      * is switched off.
      */
     public static void info(String tag, String msg) {
-        delegate.info(tag, msg);
+        Log.i(tag, msg);
     }
 
     public static void info(String tag, String msg, Throwable tr) {
-        delegate.info(tag, msg, tr);
+        Log.i(tag, msg, tr);
     }
 
     public static void info(String tag, Throwable tr) {
@@ -96,37 +89,37 @@ public final class Logger {
 
     public static void warn(String tag, String msg) {
         if (forceEnabled || enabled) {
-            delegate.warn(tag, msg);
+            Log.w(tag, msg);
         }
     }
 
     public static void warn(String tag, String msg, Throwable tr) {
         if (forceEnabled || enabled) {
-            delegate.warn(tag, msg, tr);
+            Log.w(tag, msg, tr);
         }
     }
 
     public static void error(String tag, String msg) {
         if (forceEnabled || enabled) {
-            delegate.error(tag, msg);
+            Log.e(tag, msg);
         }
     }
 
     public static void error(String tag, String msg, Throwable tr) {
         if (forceEnabled || enabled) {
-            delegate.error(tag, msg, tr);
+            Log.e(tag, msg, tr);
         }
     }
 
     public static void wtf(String tag, String msg) {
         if (forceEnabled || enabled) {
-            delegate.wtf(tag, msg);
+            Log.wtf(tag, msg);
         }
     }
 
     public static void wtf(String tag, String msg, Throwable tr) {
         if (forceEnabled || enabled) {
-            delegate.wtf(tag, msg, tr);
+            Log.wtf(tag, msg, tr);
         }
     }
 }

@@ -1,45 +1,53 @@
-package com.evtalor.tv.threebears;
+package com.evtalor.tv.threebears.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.evtalor.framework.FrameworkUtils;
-import com.evtalor.framework.frame.SystemManager;
-import com.evtalor.framework.model.RequestHead;
-import com.evtalor.framework.system.SystemHttp;
-import com.evtalor.tv.threebears.activity.SearchAnchoActivity;
+import com.evtalor.tv.threebears.R;
+import com.evtalor.tv.threebears.activity.SearchActivity;
 import com.evtalor.tv.threebears.activity.SystemSettingActivity;
 import com.evtalor.tv.threebears.activity.VideoSettingActivity;
-import com.evtalor.tv.threebears.system.SystemCommon;
-import com.evtalor.tv.threebears.system.SystemConfig;
-import com.evtalor.tv.threebears.system.SystemPreference;
+import com.evtalor.tv.threebears.framewrok.Framework;
+import com.evtalor.tv.threebears.framewrok.module.LifecycleModule;
+import com.evtalor.tv.threebears.framewrok.service.ImageLoader;
+import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
+import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class Utils {
+public class AppUtils {
 
-	public static String TAG = "Utils";
+	public static String TAG = "AppUtils";
 
 	public static Dialog showMenuDialog;
 
 	private static Dialog mProgressDialog;
 
-	public static void showProgressDialog(Context context) {
+	private static String deviceId;
+
+	public static void showLoading(Context context) {
 		if (mProgressDialog == null || !mProgressDialog.isShowing()) {
 			LinearLayout layout = (LinearLayout) LayoutInflater.from(context)
 					.inflate(R.layout.progressbar, null);
@@ -59,7 +67,10 @@ public class Utils {
 			mProgressDialog.show();
 		}
 	}
-	public static void showMenuSettingDialog(final Context context) {
+	public static void openSettings(Activity activity) {
+		showMenu(activity);
+	}
+	public static void showMenu(final Context context) {
 		if (showMenuDialog == null || !showMenuDialog.isShowing()) {
 			showMenuDialog = new Dialog(context, R.style.Menudialog);
 			showMenuDialog.setContentView(R.layout.menu);
@@ -71,7 +82,7 @@ public class Utils {
 							@Override
 							public void onClick(View clickedView) {
 								dismissMenuDialog();
-								FrameworkUtils.skipActivity(context,SystemSettingActivity.class);
+								ActivityNavigator.startActivity(context,SystemSettingActivity.class);
 							}
 						});
 				showMenuDialog.findViewById(R.id.video_setting_bg)
@@ -80,7 +91,7 @@ public class Utils {
 							@Override
 							public void onClick(View clickedView) {
 								dismissMenuDialog();
-								FrameworkUtils.skipActivity(context, VideoSettingActivity.class);
+								ActivityNavigator.startActivity(context, VideoSettingActivity.class);
 
 							}
 						});
@@ -90,7 +101,7 @@ public class Utils {
 							@Override
 							public void onClick(View clickedView) {
 								dismissMenuDialog();
-								FrameworkUtils.skipActivity(context, SearchAnchoActivity.class);
+								ActivityNavigator.startActivity(context, SearchActivity.class);
 
 							}
 						});
@@ -98,7 +109,7 @@ public class Utils {
 			showMenuDialog.show();
 		}
 	}
-	public static void dismissProgressDialog() {
+	public static void dismissLoading() {
 		if (mProgressDialog != null){
 			mProgressDialog.dismiss();
 			mProgressDialog = null;
@@ -129,20 +140,20 @@ public class Utils {
 		return url;
 	}
 
-	public static void bindDefaultImage(Context context,String urlPasth, ImageView view) {
+	public static void loadImageDefault(Context context,String urlPasth, ImageView view) {
 		String url = changeImaeUrl(urlPasth);
 		if (url != null && !url.equals("")) {
-			SystemManager.getInstance().getSystem(SystemCommon.class)
-					.displayDefaultImage(context,view,url,0);
+			ServiceManager.getInstance().getService(ImageLoader.class)
+					.loadImage(context,view,url,R.drawable.default_img);
 		}
 	}
-	public static void bindDefaultnetImage(Context context,String urlPasth, ImageView view) {
+	public static void loadImage(Context context,String urlPasth, ImageView view) {
 		if (urlPasth != null && !urlPasth.equals("")) {
-			SystemManager.getInstance().getSystem(SystemCommon.class)
-					.displayDefaultImage(context, view, urlPasth, 0);
+			ServiceManager.getInstance().getService(ImageLoader.class)
+					.loadImage(context, view, urlPasth, R.drawable.default_img);
 		}
 	}
-	public static int[] getLocation(View v) {
+	public static int[] getLocationOnScreen(View v) {
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
 		return location;
@@ -156,9 +167,8 @@ public class Utils {
 		imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
 	}
 
-	public static void exitApp(Context context){
-		SystemManager.getInstance().destoryAllSystem();
-		FrameworkUtils.exitApp(context);
+	public static void exitApp(Activity context){
+		context.finish();
 	}
 
 	/**
@@ -183,7 +193,7 @@ public class Utils {
 		return mContext.getResources().getDisplayMetrics().density;
 	}
 
-	public static boolean checkApkShouldUpdate(String currentVersion,String serviceVersion){
+	public static boolean isGreater(String currentVersion,String serviceVersion){
 		boolean result = false;
 		if(TextUtils.isEmpty(currentVersion) || TextUtils.isEmpty(serviceVersion))
 		{
@@ -198,52 +208,103 @@ public class Utils {
 		}
 		return result;
 	}
-	public static <T> T getfromObject(Type clazz,String json){
+	public static <T> T fromJson2(Type clazz,String json){
 		Gson gson = new Gson();
 		return gson.fromJson(json, clazz);
 	}
 
 	public static <T> T getObject(Class<T> clazz,String json) throws JSONException {
 		String DataJson = new JSONArray(json).get(0).toString();
-		return getfromObject(clazz,DataJson);
+		return fromJson2(clazz,DataJson);
 	}
 
+	public static boolean isNetworkConnected(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
 
-	public static String processUrl(String module, String apiType,
-									JsonObject paramsJson,String uc) {
-		String uri;
-		if(SystemManager.getInstance().getSystem(SystemConfig.class).DEBUG_ENV) {
-			uri = "http://api.tvservice.example/ApiTest/";//测试接口
-		} else {
-			uri = "http://api.tvservice.example/Api/";
+	public static boolean hasNetwork() {
+		return isNetworkConnected(Framework.appContext);
+	}
+
+	public static void showToast(String message) {
+		ActivityNavigator.showToast(message);
+	}
+
+	public static void showMessage(String message) {
+		ActivityNavigator.showMessage(message);
+	}
+
+	public static int getScreenWidth(Context context) {
+		return ActivityNavigator.getScreenWidth(context);
+	}
+
+	public static int getScreenHeight(Context context) {
+		return ActivityNavigator.getScreenHeight(context);
+	}
+
+	public static int dpToPx(float dp) {
+		return ActivityNavigator.dpToPx(dp);
+	}
+
+	public static int toPx(float dp) {
+		return dpToPx(dp);
+	}
+
+	public static int getDimensionPx(int resId) {
+		return Framework.appContext.getResources().getDimensionPixelSize(resId);
+	}
+
+	public static View findView(View parent, int id) {
+		return parent.findViewById(id);
+	}
+
+	public static int parseInt(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
-		return processUrl(uri, module, apiType, paramsJson,uc);
-	}
-	public static String processUrl(String module, String apiType,
-										   JsonObject paramsJson) {
-		String uri;
-		if(SystemManager.getInstance().getSystem(SystemConfig.class).DEBUG_ENV) {
-			uri = "http://api.tvservice.example/ApiTest/";//测试接口
-		} else {
-			uri = "http://api.tvservice.example/Api/";
-		}
-		return processUrl(uri, module, apiType, paramsJson,"");
 	}
 
-	public static String processUrl(String uri,String module, String apiType,
-									JsonObject paramsJson,String uc) {
-		RequestHead head = new RequestHead(module, apiType);
-		head.params = paramsJson;
-		head.uri = uri;
-		if (uc != null && !uc.equals("")) {
-			head.uc = uc;
-		} else {
-			head.uc = SystemManager.getInstance()
-					.getSystem(SystemPreference.class).getUC();
-		}
-		return SystemManager.getInstance().getSystem(SystemHttp.class)
-				.processUrl(head);
+	public static int sizeOf(Collection<?> c) {
+		return c == null ? 0 : c.size();
 	}
 
+	public static boolean isEmpty(Collection<?> c) {
+		return sizeOf(c) == 0;
+	}
+
+	public static boolean isNotEmpty(Collection<?> c) {
+		return !isEmpty(c);
+	}
+
+	public static String currentTime() {
+		return new SimpleDateFormat("HH:mm").format(System.currentTimeMillis());
+	}
+
+	public static String getCurrentTime() {
+		return currentTime();
+	}
+
+	// as the old SystemCommon: ANDROID_ID, else time + random (kept for the process, so every caller sees one id)
+	public static String getDeviceId2() {
+		if (TextUtils.isEmpty(deviceId)) {
+			deviceId = Settings.Secure.getString(Framework.appContext.getContentResolver(),
+					Settings.Secure.ANDROID_ID);
+			if (TextUtils.isEmpty(deviceId)) {
+				Random random = new Random();
+				deviceId = System.currentTimeMillis() + "" + random.nextInt(10);
+			}
+		}
+		return deviceId;
+	}
+
+	// the match tab's pager has pages only once its list has loaded
+	public static boolean canFocusMatchList() {
+		Activity activity = ServiceManager.getInstance().getService(LifecycleModule.class).getCurrentActivity();
+		ViewGroup list = activity == null ? null : (ViewGroup) activity.findViewById(R.id.match_viewPager);
+		return list != null && list.getChildCount() > 0;
+	}
 
 }

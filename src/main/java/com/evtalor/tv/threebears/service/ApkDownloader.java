@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
-import com.evtalor.framework.Logger;
+import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
+import com.evtalor.tv.threebears.framewrok.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,17 +17,17 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class UpdateVersion {
+public class ApkDownloader {
 
-	private String TAG = "UpdateVersion";
+	private String TAG = "ApkDownloader";
 	private String mUrl;
 	private Context mContext;
 	private String mApkFileName;
 	private String mPath;
 	private String mApkFilePath;
-    public ApkUpdateCallback callback;
+    public DownloadListener callback;
 
-	public UpdateVersion(Context context, String apkUrl, String apkName, String filePath, ApkUpdateCallback callback) {
+	public ApkDownloader(Context context, String apkUrl, String apkName, String filePath, DownloadListener callback) {
 		mUrl = apkUrl;
 		mApkFileName = apkName;
 		mContext = context;
@@ -37,20 +39,23 @@ public class UpdateVersion {
 	private static final int MSG_TYPE_ERROR = 1; // 出错时
 	private static final int MSG_TYPE_LOAD = 2; // 下载进度时
 
-	private Handler mHandler = new Handler() {
+	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_TYPE_ERROR:
-                callback.onErroe("更新内容出错！");
-				Logger.i(TAG, "Error: 下载出错！！");
+                ActivityNavigator.showToast("更新内容出错！");
+				Logger.info(TAG, "Error: 下载出错！！");
 				break;
 			case MSG_TYPE_OVER:
+				if (callback != null) {
+					callback.onFinish(mApkFilePath);
+				}
 				installApk();
 				break;
 			case MSG_TYPE_LOAD:
 				if (callback != null) {
 					Integer mProcess = (Integer) msg.obj;
-                    callback.update(mProcess);
+                    callback.onProgress(mProcess);
 				}
 				break;
 			}
@@ -61,7 +66,7 @@ public class UpdateVersion {
 	 * 下载线程，通过URL下载APK文件；
 	 * 
 	 */
-	public void downloadApk() {
+	public void start() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -94,18 +99,18 @@ public class UpdateVersion {
 					int lastprogress = 0;
 					while (true) {
 						numread = is.read(buf);
-						count += numread;
+						count += Math.max(numread, 0);
 						// 更新进度时应判断百分比与上次的是否一致；
 						// 如果一致，则不发送消息，避免发送不必要消息给handle
 						// 导致handle消息队列负责过重
 						mProcess = (int) (((float) count / length) * 100);
 						if (mProcess != lastprogress) {
 							lastprogress = mProcess;
-							Logger.d(TAG, "update progress" + mProcess + "%");
+							Logger.debug(TAG, "update progress" + mProcess + "%");
 							Message msg = new Message();
 							msg.what = MSG_TYPE_LOAD;
 							msg.obj = mProcess;
-							mHandler.handleMessage(msg);
+							mHandler.sendMessage(msg);
 						}
 						if (numread <= 0) { // 下载完毕
 							mHandler.sendEmptyMessage(MSG_TYPE_OVER);
@@ -118,7 +123,7 @@ public class UpdateVersion {
 					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.i(TAG, e.getMessage());
+					Logger.info(TAG, e.getMessage());
 					mHandler.sendEmptyMessage(MSG_TYPE_ERROR);
 				}
 			}
@@ -144,11 +149,11 @@ public class UpdateVersion {
 		mContext.startActivity(i);
 	}
 
-    public interface ApkUpdateCallback {
+    public interface DownloadListener {
 
-		void onErroe(String error);
+		void onFinish(String path);
 
-		void update(int progress);
+		void onProgress(int progress);
 	}
 
 }

@@ -1,0 +1,18 @@
+// Stand-in for com.zhy.autolayout (not available here): a FrameLayout whose children's px sizes are scaled to the screen.
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AutoFrameLayout extends FrameLayout {
+
+    public AutoFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return AutoLayoutHelper.scale(getContext(), attrs, super.generateLayoutParams(attrs));
+    }
+}
