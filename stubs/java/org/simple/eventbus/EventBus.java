@@ -1,6 +1,9 @@
-// Stand-in for org.simple.eventbus (AndroidEventBus, not available here): delivers a posted event, on the
-// calling thread, to every registered object's @Subscriber methods with the same tag whose one parameter takes it.
+// Stand-in for org.simple.eventbus (AndroidEventBus, not available here): delivers a posted event, queued on
+// the main thread, to every registered object's @Subscriber methods with the same tag whose one parameter takes it.
 package org.simple.eventbus;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -32,7 +35,7 @@ public class EventBus {
                     Subscriber s = method.getAnnotation(Subscriber.class);
                     Class<?>[] params = method.getParameterTypes();
                     if (s != null && s.tag().equals(tag) && params.length == 1 && accepts(params[0], event)) {
-                        invoke(subscriber, method, event);
+                        deliver(subscriber, method, event);
                     }
                 }
             }
@@ -46,6 +49,16 @@ public class EventBus {
             type = Boolean.class;
         }
         return type.isInstance(event);
+    }
+
+    // as the library's default mode (main thread): queued on the main looper, not run inside post
+    private static void deliver(final Object subscriber, final Method method, final Object event) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                invoke(subscriber, method, event);
+            }
+        });
     }
 
     private static void invoke(Object subscriber, Method method, Object event) {

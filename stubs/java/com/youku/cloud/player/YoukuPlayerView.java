@@ -1,10 +1,13 @@
 // Stand-in for the Youku cloud player SDK (not available here): a plain View that decodes nothing. It keeps the
 // play/pause, position, definition, full-screen and controller state, and calls its listener as a player would,
-// with a fixed stand-in duration and the position advancing once a second while playing.
+// with a fixed stand-in duration and the position advancing once a second while playing. It draws that state as text.
 package com.youku.cloud.player;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -25,12 +28,15 @@ public class YoukuPlayerView extends View {
     private List<VideoDefinition> definitions = new ArrayList<>();
     private boolean loaded, playing, fullScreen, controllerVisible;
     private int position;
+    private String vid;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             position = Math.min(position + TICK, DURATION);
             listener.OnCurrentPositionChanged(position);
+            invalidate();
             if (position >= DURATION) {
                 playing = false;
                 listener.onComplete();
@@ -74,6 +80,7 @@ public class YoukuPlayerView extends View {
 
     public void playYoukuVideo(final String vid) {
         handler.removeCallbacksAndMessages(null);
+        this.vid = vid;
         playing = false;
         loaded = false;
         position = 0;
@@ -90,8 +97,18 @@ public class YoukuPlayerView extends View {
                 listener.onPrepared();
                 listener.onLoaded();
                 play();
+                invalidate();
             }
         });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (!loaded) return;
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(Math.max(16, getHeight() / 14f));
+        canvas.drawText(vid + (playing ? "  playing " : "  paused ") + position / 1000 + "s / " + DURATION / 1000 + "s  "
+                + definition, 20, paint.getTextSize() + 20, paint);
     }
 
     public void play() {
@@ -103,6 +120,7 @@ public class YoukuPlayerView extends View {
 
     public void pause() {
         playing = false;
+        invalidate();
         handler.removeCallbacks(tick);
     }
 
@@ -136,6 +154,7 @@ public class YoukuPlayerView extends View {
             public void run() {
                 listener.OnCurrentPositionChanged(position);
                 listener.onSeekComplete();
+                invalidate();
             }
         });
     }
@@ -174,6 +193,7 @@ public class YoukuPlayerView extends View {
             @Override
             public void run() {
                 listener.onVideoDefinitionChanged();
+                invalidate();
             }
         });
     }

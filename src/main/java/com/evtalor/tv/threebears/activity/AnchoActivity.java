@@ -48,7 +48,7 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
     boolean loaded = false;
     private List<AnchorInfo> anchors;
     private int itemHeight = 0;
-    private int lastSelected;
+    private int lastSelected = -1;
     String tag = "AnchoActivity";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,9 +178,6 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
             }
         }
         ((TextView) itemList.findViewWithTag("text" + selected)).setTextColor(getResources().getColor(R.color.selected_color));
-        // lastSelected starts at 0 here, so the first selection also repaints row 0 white right
-        // after the new row is highlighted, which matters when position 0 is the first one
-        // selected.
         if (lastSelected >= 0 ){
             ((TextView) itemList.findViewWithTag("text" + lastSelected)).setTextColor(getResources().getColor(R.color.color_white));
         }

@@ -42,7 +42,7 @@ import java.util.List;
 public class SpecialActivity extends BaseTvActivity implements android.view.View.OnKeyListener {
 
     private SelfListView listView;
-    private int selectedIndex;
+    private int selectedIndex = -1;
     private ImageView upArrow;
     private ImageView downArrow;
     private FragmentManager fragmentManager;
@@ -164,7 +164,7 @@ public class SpecialActivity extends BaseTvActivity implements android.view.View
     /**
      * The first item shows only the down arrow and the last shows only the up arrow; middle items
      * show both. Rows are found by the tag "text" + index, the new row is colored as selected, and
-     * the previous selectedIndex row (initially 0) is turned white.
+     * the previous selectedIndex row (none at first) is turned white.
      */
     public void highlightItem(int itemIndex) {
         if (itemIndex == 0) {

@@ -41,6 +41,7 @@ import com.evtalor.tv.threebears.view.mediaplayer.LoopVideoController;
 import com.evtalor.tv.threebears.view.mediaplayer.VideoSelectListener;
 import com.evtalor.tv.threebears.view.player_curtain.CurtainView;
 import com.evtalor.tv.threebears.view.player_curtain.PlayerCurtainView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -212,6 +213,7 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 							bindVideoInfo();
 							// 将数据交给幕布控制器
 							curtainController.play(data);
+							getModule(UserSession.class).saveVideoHistory(new Gson().toJson(data), data.id);
 							if (data.loop != null) {
 								albumId = data.loop.id;
 							}

@@ -9,6 +9,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
 	public BaseViewHolder(View itemView) {
 		super(itemView);
+		boolean focusable = itemView.isFocusable();
 		itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -17,5 +18,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 				}
 			}
 		});
+		// a click listener alone makes a view focusable; the row keeps the focus its layout gives it
+		itemView.setFocusable(focusable);
 	}
 }

@@ -188,7 +188,7 @@ public class GameVideoFragment extends BaseFragment implements
             AppUtils.showLoading(getActivity());
             // The page counter is advanced before the request, so a failed request still skips
             // that page on the next attempt.
-            page++;
+            page++; System.out.println("DBG loadMore page " + page + " size " + videos.size() + " sel " + gridView.getSelectedItemPosition());
             ReqGameOrderVideo ro = new ReqGameOrderVideo("Game", "orderVideo");
             // The request id is "0" whenever game_id is empty, otherwise the list's own id; the
             // sort falls back to "1".
@@ -350,6 +350,7 @@ public class GameVideoFragment extends BaseFragment implements
                 // When the last item becomes visible, loadingMore is set only once per total
                 // count; for example, with 30 items, reaching the end arms it and lastScrollEnd
                 // becomes 30 until more rows arrive.
+                System.out.println("DBG onScroll " + firstVisibleItem + "+" + visibleItemCount + "/" + totalItemCount);
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     if (lastScrollEnd != totalItemCount) {
                         loadingMore = true;

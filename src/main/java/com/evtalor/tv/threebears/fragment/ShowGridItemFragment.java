@@ -216,10 +216,9 @@ public class ShowGridItemFragment extends BaseFragment implements OnFocusChangeL
 			@Override
 			public void onSuccess(List<OrderVideo> result, RequestError error) {
 				if(videos!=null&&result!=null&&result.size()>0){
-					// Results are appended to the same list the adapter reads, but no
-					// notifyDataSetChanged follows here; the grid only shows them at its next
-					// refresh.
+					// Results are appended to the same list the adapter reads.
 					videos.addAll(result);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});

@@ -58,10 +58,9 @@ public class KeyButton {
         if (word.getChars() == null) {
             return new String[]{word.getLabel()};
         } else {
-            // split("") on recent Java yields no leading empty item, so "ABC" becomes
-            // {"A","B","C"} and chars[0] = label would overwrite "A". On older Android runtimes a
-            // leading "" comes first, and the label takes its slot instead.
-            String[] chars = word.getChars().split("");
+            // split("") yields no leading empty item, so a placeholder first char keeps the slot
+            // that the label takes: "ABC" gives {label,"A","B","C"}.
+            String[] chars = (" " + word.getChars()).split("");
             chars[0] = word.getLabel();
             return chars;
         }

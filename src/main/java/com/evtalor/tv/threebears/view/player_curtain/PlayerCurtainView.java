@@ -226,7 +226,7 @@ public class PlayerCurtainView extends FrameLayout implements View.OnClickListen
         Logger.debug(TAG, "toSpeedUpPlay 快进 倍数 = " + time);
         holder.vpccIvSpeed.setVisibility(View.GONE);
         //计算每个时间间隔
-        long interval = (holder.youkuPlayerView.getDuration() / 20);
+        long interval = Math.max(1, holder.youkuPlayerView.getDuration() / 20);
         //播放器的当前时间
         long currentTime = currentPosition / interval;
 
@@ -250,7 +250,7 @@ public class PlayerCurtainView extends FrameLayout implements View.OnClickListen
         Logger.debug(TAG, "toSpeedUpPlay 快退 倍数 = " + time);
         holder.vpccIvSpeed.setVisibility(View.GONE);
         //计算每个时间间隔
-        long interval = (holder.youkuPlayerView.getDuration() / 20);
+        long interval = Math.max(1, holder.youkuPlayerView.getDuration() / 20);
         //播放器的当前时间
         long currentTime = currentPosition / interval;
         Logger.debug(TAG, "当前进度 interval");
