@@ -188,7 +188,7 @@ public class GameVideoFragment extends BaseFragment implements
             AppUtils.showLoading(getActivity());
             // The page counter is advanced before the request, so a failed request still skips
             // that page on the next attempt.
-            page++; System.out.println("DBG loadMore page " + page + " size " + videos.size() + " sel " + gridView.getSelectedItemPosition());
+            page++;
             ReqGameOrderVideo ro = new ReqGameOrderVideo("Game", "orderVideo");
             // The request id is "0" whenever game_id is empty, otherwise the list's own id; the
             // sort falls back to "1".
@@ -222,9 +222,9 @@ public class GameVideoFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void onStart() {
-                            // The adapter is refreshed and the loading indicator dismissed from
-                            // onStart, not from onSuccess.
+                        public void onFinish() {
+                            // The adapter is refreshed and the loading indicator dismissed once the
+                            // page has arrived.
                             if (adapter != null)
                                 adapter.notifyDataSetChanged();
                             loadingMore = false;
@@ -350,7 +350,6 @@ public class GameVideoFragment extends BaseFragment implements
                 // When the last item becomes visible, loadingMore is set only once per total
                 // count; for example, with 30 items, reaching the end arms it and lastScrollEnd
                 // becomes 30 until more rows arrive.
-                System.out.println("DBG onScroll " + firstVisibleItem + "+" + visibleItemCount + "/" + totalItemCount);
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     if (lastScrollEnd != totalItemCount) {
                         loadingMore = true;

@@ -210,6 +210,13 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
     private void initViews() {
         initAlbumList();
         initVideoGrid();
+        searchView = (ImageView) findViewById(R.id.tv_search);
+        searchView.setOnFocusChangeListener(this);
+        searchView.setOnKeyListener(this);
+        albumList.setOnKeyListener(this);
+        for (int id : new int[]{R.id.tv_search, R.id.tv_history, R.id.tv_collection, R.id.tv_setting}) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     private void initAlbumList() {

@@ -168,7 +168,7 @@ public class AlbumVideoFragment extends BaseFragment implements
 			logMessage("网络断开请重连！");
 			return;
 		}
-		if (orderModel != null) {
+		if (!TextUtils.isEmpty(albumId)) {
 			AppUtils.showLoading(getActivity());
 			// The page number is advanced before the request is sent, so a failed request still
 			// moves on to the next page.
@@ -182,7 +182,7 @@ public class AlbumVideoFragment extends BaseFragment implements
 				@Override
 				public void onSuccess(List<Video> data, RequestError error) {
 					// New items are appended to the shared list; the adapter is refreshed in
-					// onStart rather than here.
+					// onFinish.
 					if(videos != null && data != null && data.size()>0){
 						videos.addAll(data);
 					}
@@ -193,7 +193,7 @@ public class AlbumVideoFragment extends BaseFragment implements
 					AppUtils.dismissLoading();
 				}
 				@Override
-				public void onStart() {
+				public void onFinish() {
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}

@@ -1,0 +1,140 @@
+package com.evtalor.tv.threebears;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.evtalor.tv.threebears.activity.SearchActivity;
+import com.evtalor.tv.threebears.activity.UserLoginActivity;
+import com.evtalor.tv.threebears.activity.VideoInfoActivity;
+import com.evtalor.tv.threebears.activity.Match.ActivityAllMatch;
+import com.evtalor.tv.threebears.activity.Match.ActivityMatchAblumVideo;
+import com.evtalor.tv.threebears.activity.Match.ActivityMatchVideos;
+import com.evtalor.tv.threebears.data.AppConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 14: the Match tab, a match's albums and their videos; the unrouted ActivityMatchVideos. */
+public class MatchJobTest extends AppTest {
+
+    @Before
+    public void tvHost() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
+    }
+
+    /** A key, then a pause past the screens' 400/500 ms key throttles (they read the real clock). */
+    static void key(Activity a, int code) throws InterruptedException {
+        Driver.press(a, code);
+        Thread.sleep(520);
+        Driver.settle(300);
+    }
+
+    /** The title shown beside the focused poster or tile. */
+    static String focused(Activity a, int titleId) {
+        View v = a.getWindow().getDecorView().findFocus();
+        return ((TextView) ((View) v.getParent()).findViewById(titleId)).getText().toString();
+    }
+
+    static String nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void matchTabOpensAMatchWhoseAlbumVideosLoadPageByPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Driver.settle(2000);
+        key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Driver.settle(1500);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("英雄战场", focused(main, R.id.match_title));
+        Driver.screenshot(main, "jobB-match-tab");
+        for (int i = 0; i < 3; i++) {
+            key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.match_viewPager)).getCurrentItem());
+        assertEquals("卡牌大师", focused(main, R.id.match_title)); // 7 matches: the second page holds one
+        for (int i = 0; i < 3; i++) {
+            key(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        assertEquals("英雄战场", focused(main, R.id.match_title));
+        key(main, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(main.findViewById(R.id.rb_match).isFocused());
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(main, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        ActivityAllMatch all = Driver.follow(main, ActivityAllMatch.class);
+        Driver.waitFor(() -> all.getWindow().getDecorView().findFocus() != null);
+        assertEquals(Arrays.asList("英雄战场 春季联赛", "英雄战场 秋季联赛"), Driver.texts(all.findViewById(R.id.match_list)));
+        key(all, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("英雄战场 秋季联赛", focused(all, R.id.match_name));
+        Driver.screenshot(all, "jobB-match-all");
+        key(all, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(all, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        ActivityMatchAblumVideo album = Driver.follow(all, ActivityMatchAblumVideo.class);
+        GridView grid = (GridView) album.findViewById(R.id.specil_grid);
+        Driver.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        assertEquals(Arrays.asList("春季联赛 全部比赛", "春季联赛 决赛"), Driver.texts(album.findViewById(R.id.item_list)));
+        assertEquals(30, grid.getCount());
+        Driver.screenshot(album, "jobB-match-album");
+        key(album, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 10; i++) {
+            key(album, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        Driver.waitFor(() -> grid.getCount() == 33);
+        Driver.settle(1000);
+        assertEquals(32, grid.getLastVisiblePosition());
+        Driver.screenshot(album, "jobB-match-album-page2");
+        key(album, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoInfoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("1031", video.getStringExtra(AppConstants.VIDEO_ID)); // the album's 31st video
+    }
+
+    @Test
+    public void matchVideosScreenListsAlbumsAndItsHeaderAnswers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMatchVideos.class).putExtra("id", "401");
+        ActivityMatchVideos screen = Robolectric.buildActivity(ActivityMatchVideos.class, intent).setup().get();
+        Driver.waitFor(() -> ((ListView) screen.findViewById(R.id.match_ablum)).getCount() == 2);
+        key(screen, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(screen.findViewById(R.id.tv_search).isFocused());
+        TextView label = (TextView) screen.findViewById(R.id.search_txt);
+        assertEquals(screen.getResources().getColor(R.color.bg_blue), label.getCurrentTextColor());
+        Driver.screenshot(screen, "jobB-matchvideos");
+        key(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(SearchActivity.class.getName(), nextStarted());
+        key(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(screen.findViewById(R.id.match_ablum).isFocused());
+        assertEquals(screen.getResources().getColor(R.color.text_color_gray), label.getCurrentTextColor());
+        screen.findViewById(R.id.tv_collection).performClick(); // nobody is logged in
+        assertEquals(UserLoginActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void aMatchWithoutAlbumsSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMatchAblumVideo.class).putExtra("id", "999");
+        ActivityMatchAblumVideo album = Robolectric.buildActivity(ActivityMatchAblumVideo.class, intent).setup().get();
+        Driver.waitFor(() -> "数据内容为空！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) album.findViewById(R.id.item_list)).getCount());
+    }
+}
