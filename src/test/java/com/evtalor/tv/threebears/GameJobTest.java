@@ -7,12 +7,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evtalor.tv.threebears.activity.ContentInfoActivity;
 import com.evtalor.tv.threebears.activity.SearchActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 13: the Game tab, a game's categories and video pages, and the MENU sort panel. */
 public class GameJobTest extends AppTest {
 
-    @Before
-    public void tvHost() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
-    }
 
     /** A key, then a pause past the screens' 400/500 ms key throttles (they read the real clock). */
     static void key(Activity a, int code) throws InterruptedException {

@@ -37,7 +37,6 @@ public class LoginJobTest extends AppTest {
 
     @Before
     public void mainScreen() {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Driver.settle(500);
     }

@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evtalor.tv.threebears.activity.SearchActivity;
 import com.evtalor.tv.threebears.activity.UserLoginActivity;
@@ -19,7 +18,6 @@ import com.evtalor.tv.threebears.activity.Match.ActivityMatchAblumVideo;
 import com.evtalor.tv.threebears.activity.Match.ActivityMatchVideos;
 import com.evtalor.tv.threebears.data.AppConstants;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 14: the Match tab, a match's albums and their videos; the unrouted ActivityMatchVideos. */
 public class MatchJobTest extends AppTest {
 
-    @Before
-    public void tvHost() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
-    }
 
     /** A key, then a pause past the screens' 400/500 ms key throttles (they read the real clock). */
     static void key(Activity a, int code) throws InterruptedException {

@@ -15,7 +15,6 @@ import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.data.UserSession;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,10 +35,6 @@ public class MineJobTest extends AppTest {
         return ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString();
     }
 
-    @Before
-    public void remote() {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-    }
 
     /** The list and grid ignore keys sooner than 500 ms (real time) after the last one. */
     static void slowPress(Activity a, int key) throws InterruptedException {

@@ -10,7 +10,6 @@ import com.evtalor.tv.threebears.activity.VideoInfoActivity;
 import com.evtalor.tv.threebears.adater.HorizonVideoAdapter;
 import com.evtalor.tv.threebears.newmoudel.Video;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.Arrays;
 
@@ -30,7 +29,6 @@ public class RecommendJobTest extends AppTest {
 
     @Before
     public void openMainScreen() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Driver.waitFor(() -> Driver.texts(main.findViewById(R.id.recycler_view)).contains("王者对决 精选"));
     }

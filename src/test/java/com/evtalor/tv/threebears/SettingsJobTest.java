@@ -9,12 +9,10 @@ import com.evtalor.tv.threebears.activity.SearchActivity;
 import com.evtalor.tv.threebears.activity.SystemSettingActivity;
 import com.evtalor.tv.threebears.activity.VideoSettingActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 20: the settings menu, system and video settings, and the version update. */
 public class SettingsJobTest extends AppTest {
 
-    @Before
-    public void remote() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-    }
 
     private static MainActivity mainScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

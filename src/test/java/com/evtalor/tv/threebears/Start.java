@@ -3,6 +3,8 @@ package com.evtalor.tv.threebears;
 import com.evtalor.tv.threebears.activity.WelcomeApp;
 import com.evtalor.tv.threebears.stub.BackendServer;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ public class Start {
     public void start() throws Exception {
         BackendServer server = BackendServer.start();
         try {
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             WelcomeApp welcome = Robolectric.buildActivity(WelcomeApp.class).setup().get();
             MainActivity main = Driver.follow(welcome, MainActivity.class);
             Driver.settle(3000);

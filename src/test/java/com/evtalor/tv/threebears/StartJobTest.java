@@ -7,11 +7,9 @@ import com.evtalor.tv.threebears.activity.WelcomeApp;
 import com.evtalor.tv.threebears.data.PreferenceStore;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -23,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 11: splash to the main screen, the main screen's tabs and keys, back twice to exit. */
 public class StartJobTest extends AppTest {
 
-    @Before
-    public void remote() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-    }
 
     private MainActivity start() {
         WelcomeApp welcome = Robolectric.buildActivity(WelcomeApp.class).setup().get();

@@ -12,11 +12,9 @@ import com.evtalor.tv.threebears.activity.VideoInfoActivity;
 import com.evtalor.tv.threebears.data.AppConstants;
 import com.youku.cloud.player.YoukuPlayerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
 
@@ -27,11 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VideoJobTest extends AppTest {
 
-    @Before
-    public void remoteControl() {
-        // a TV has no touch mode: focus follows the D-pad
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-    }
 
     static VideoInfoActivity loaded(VideoInfoActivity a) {
         Driver.waitFor(() -> a.video != null);
