@@ -83,6 +83,13 @@ public final class Driver {
         settle(300);
     }
 
+    /** A key, then a pause past the screens' 400/500 ms key throttles (they read the real clock). */
+    public static void key(Activity activity, int keyCode) throws InterruptedException {
+        press(activity, keyCode);
+        Thread.sleep(520);
+        settle(300);
+    }
+
     /** The texts of the shown TextViews (buttons included), in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

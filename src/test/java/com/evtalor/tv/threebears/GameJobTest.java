@@ -16,20 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.evtalor.tv.threebears.Driver.key;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: the Game tab, a game's categories and video pages, and the MENU sort panel. */
 public class GameJobTest extends AppTest {
-
-
-    /** A key, then a pause past the screens' 400/500 ms key throttles (they read the real clock). */
-    static void key(Activity a, int code) throws InterruptedException {
-        Driver.press(a, code);
-        Thread.sleep(520);
-        Driver.settle(300);
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString().trim();

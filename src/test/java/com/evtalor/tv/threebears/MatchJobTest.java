@@ -25,20 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.evtalor.tv.threebears.Driver.key;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 14: the Match tab, a match's albums and their videos; the unrouted ActivityMatchVideos. */
 public class MatchJobTest extends AppTest {
-
-
-    /** A key, then a pause past the screens' 400/500 ms key throttles (they read the real clock). */
-    static void key(Activity a, int code) throws InterruptedException {
-        Driver.press(a, code);
-        Thread.sleep(520);
-        Driver.settle(300);
-    }
 
     /** The title shown beside the focused poster or tile. */
     static String focused(Activity a, int titleId) {

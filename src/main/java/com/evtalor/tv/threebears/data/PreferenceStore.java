@@ -46,8 +46,4 @@ public class PreferenceStore extends ComponentBase {
     public void saveUserUc(String uc) {
         putString("user_uc", uc);
     }
-
-    public void savePlayPosition(String videoId, long position) {
-        preferences.edit().putLong(AppConstants.POSITION + "_" + videoId, position).commit();
-    }
 }

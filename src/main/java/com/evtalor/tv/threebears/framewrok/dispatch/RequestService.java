@@ -58,10 +58,6 @@ public class RequestService extends ComponentBase {
         send(tag, request.getRequestParams(), request.isCacheEnable(), request.isUseCache(), callback);
     }
 
-    public void execute(Context tag, RequestParams params, TypedCallback<String> callback) {
-        send(tag, params, false, false, callback);
-    }
-
     public void cancelAll(Context tag) {
         synchronized (calls) {
             for (Iterator<Call> it = calls.iterator(); it.hasNext(); ) {
@@ -100,19 +96,14 @@ public class RequestService extends ComponentBase {
                     boolean fresh = hit != null
                             && System.currentTimeMillis() - (Long) hit[0] < Framework.config.getCacheExpiry();
                     String body = fresh ? (String) hit[1] : fetch(params.getLogFlag(), url);
-                    if (!params.isWrapperResponse()) {
-                        result = body;
-                        ok = true;
-                    } else {
-                        JsonObject json = gson.fromJson(body, JsonObject.class);
-                        JsonElement msg = json.get("msg"), data = json.get("data");
-                        info.message = msg == null || msg.isJsonNull() ? null : msg.getAsString();
-                        ok = !json.has("code") || json.get("code").getAsInt() == 0;
-                        Type type = callback.entityType == null ? Object.class : callback.entityType;
-                        if (ok && data != null && !data.isJsonNull()) {
-                            result = type == String.class && !data.isJsonPrimitive() ? data.toString()
-                                    : type == String.class ? data.getAsString() : gson.fromJson(data, type);
-                        }
+                    JsonObject json = gson.fromJson(body, JsonObject.class);
+                    JsonElement msg = json.get("msg"), data = json.get("data");
+                    info.message = msg == null || msg.isJsonNull() ? null : msg.getAsString();
+                    ok = !json.has("code") || json.get("code").getAsInt() == 0;
+                    Type type = callback.entityType == null ? Object.class : callback.entityType;
+                    if (ok && data != null && !data.isJsonNull()) {
+                        result = type == String.class && !data.isJsonPrimitive() ? data.toString()
+                                : type == String.class ? data.getAsString() : gson.fromJson(data, type);
                     }
                     if (ok && cacheOn && saveCache && !fresh) cache.put(url, new Object[]{System.currentTimeMillis(), body});
                 } catch (SocketTimeoutException e) {

@@ -6,15 +6,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One HTTP request: url, method (0 = GET, the only one sent), parameters, and whether the body is
- * the {"code","msg","data"} envelope to unwrap.
+ * One HTTP request: url and parameters.
  */
 public class RequestParams {
     private final Map<String, String> params = new LinkedHashMap<>();
     private String url;
     private String logFlag;
-    private int requestType;
-    private boolean wrapperResponse = true;
 
     public void put(String key, String value) {
         params.put(key, value);
@@ -34,18 +31,6 @@ public class RequestParams {
 
     public String getLogFlag() {
         return logFlag;
-    }
-
-    public void setRequestType(int requestType) {
-        this.requestType = requestType;
-    }
-
-    public void setWrapperResponse(boolean wrapperResponse) {
-        this.wrapperResponse = wrapperResponse;
-    }
-
-    public boolean isWrapperResponse() {
-        return wrapperResponse;
     }
 
     /** The parameters URL-encoded as a=1&b=2. */

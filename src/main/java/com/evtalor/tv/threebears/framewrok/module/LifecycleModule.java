@@ -21,10 +21,6 @@ public class LifecycleModule extends ComponentBase {
         activities.remove(activity);
     }
 
-    public void removeActivity(Activity activity) {
-        detachActivity(activity);
-    }
-
     public synchronized Activity getCurrentActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
