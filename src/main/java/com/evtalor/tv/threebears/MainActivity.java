@@ -160,20 +160,20 @@ public class MainActivity extends BaseTvActivity implements View.OnKeyListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rb_search:
-                ActivityNavigator.start(this, SearchActivity.class);
+                ActivityNavigator.startActivity(this, SearchActivity.class);
                 break;
             case R.id.rb_history:
-                ActivityNavigator.start(this, HistoryActivity.class);
+                ActivityNavigator.startActivity(this, HistoryActivity.class);
                 break;
             case R.id.rb_collection:
                 if (getModule(UserSession.class).isLoggedIn()) {
-                    ActivityNavigator.start(this, CollectActivity.class);
+                    ActivityNavigator.startActivity(this, CollectActivity.class);
                 } else {
                     startActivity(new Intent(this, UserLoginActivity.class));
                 }
                 break;
             case R.id.rb_setting:
-                AppUtils.openSettings(this);
+                AppUtils.showMenu(this);
                 break;
         }
     }

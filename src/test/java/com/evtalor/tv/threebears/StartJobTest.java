@@ -37,7 +37,7 @@ public class StartJobTest extends AppTest {
     public void splashGetsUcAndOpensMainScreenOnFirstTab() {
         MainActivity main = start();
 
-        assertFalse(prefs().getUcCode().isEmpty());
+        assertFalse(prefs().getUc().isEmpty());
         assertTrue(Driver.texts(main.getWindow().getDecorView()).containsAll(Arrays.asList(
                 "Recommend", "Game", "Match", "Mine", "Search", "History", "Collection", "Settings")));
         assertTrue(main.findViewById(R.id.rb_remmend).isFocused());
@@ -49,7 +49,7 @@ public class StartJobTest extends AppTest {
 
         start();
 
-        assertEquals("stored-uc", prefs().getUcCode());
+        assertEquals("stored-uc", prefs().getUc());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class ContentInfoActivity extends BaseTvActivity implements View.OnKeyLis
         searchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.navigate(ContentInfoActivity.this, SearchActivity.class);
+                ActivityNavigator.startActivity(ContentInfoActivity.this, SearchActivity.class);
             }
         });
         TextView title = (TextView) findViewById(R.id.game_title);

@@ -151,7 +151,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 
 			@Override
 			public void onClick(View arg0) {
-				ActivityNavigator.navigate(UserLoginActivity.this, RegisterActivity.class);
+				ActivityNavigator.startActivity(UserLoginActivity.this, RegisterActivity.class);
 				finish();
 			}
 		});

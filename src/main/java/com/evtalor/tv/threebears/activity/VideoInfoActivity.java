@@ -256,7 +256,7 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 		Anchor anchor = video.anchor;
 		if (anchor != null) {
 			mVideoInfoTitle.setText(anchor.name);
-			getModule(ImageLoader.class).load(this, mVideoInfoTitleImg,
+			getModule(ImageLoader.class).loadImage(this, mVideoInfoTitleImg,
 					anchor.image, R.drawable.default_img);
 		}
 		mVideoInfoContent.setText("播放：" + video.play_num + "\u3000\u3000\u3000发布时间："
@@ -268,7 +268,7 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 
 	@Subscriber(tag = "eventTag")
 	private void onAboutVideoFocus(int flag) {
-		mScrollView.smoothScrollTo(0, AppUtils.toPx(200.0F));
+		mScrollView.smoothScrollTo(0, AppUtils.dpToPx(200.0F));
 	}
 
 	private void toggleLike() {
@@ -540,7 +540,7 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 				bundle.putString("data", video.relate_video_list.get(0).game_id);
 				bundle.putString("title",
 						video.relate_video_list.get(0).game_title);
-				ActivityNavigator.navigate(this, ContentInfoActivity.class,
+				ActivityNavigator.startActivity(this, ContentInfoActivity.class,
 						bundle);
 			} catch (Exception e) {
 				logMessage("暂无更多内容!");

@@ -202,7 +202,7 @@ public class WelcomeApp extends BaseTvActivity
     {
         // An empty stored uc code triggers a network request. Otherwise the config counts as ready
         // at once.
-        if (TextUtils.isEmpty(getSingleton(PreferenceStore.class).getUcCode()))
+        if (TextUtils.isEmpty(getSingleton(PreferenceStore.class).getUc()))
         {
             requestConfig();
         }
@@ -227,7 +227,7 @@ public class WelcomeApp extends BaseTvActivity
                 {
                     // On failure configReady stays false, so the animation keeps looping and the
                     // splash never advances.
-                    ActivityNavigator.showMessage(msg);
+                    ActivityNavigator.showToast(msg);
                 }
             }
         });

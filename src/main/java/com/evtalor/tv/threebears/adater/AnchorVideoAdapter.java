@@ -116,7 +116,7 @@ public class AnchorVideoAdapter extends HeadFootRecyclerAdapter<AnchorVideoAdapt
                     // The click uses the position the holder has when it is clicked, so a recycled
                     // holder still opens its current video.
                     bundle.putString(AppConstants.VIDEO_ID, getItem(getAdapterPosition()).id);
-                    ActivityNavigator.open(context2, VideoInfoActivity.class, bundle);
+                    ActivityNavigator.startActivity(context2, VideoInfoActivity.class, bundle);
                 }
             });
         }

@@ -73,7 +73,7 @@ public class HorizonVideoAdapter extends HeadFootRecyclerAdapter<HorizonVideoAda
     @Override
     public void bindItem(HorizonVideoAdapter.ViewHolder holder, int position, int viewType) {
         Video item = getItem(position);
-        ServiceManager.getInstance().getService(ImageLoader.class).display(holder.mIvVideo.getContext(), holder.mIvVideo, item.image, R.drawable.default_img);
+        ServiceManager.getInstance().getService(ImageLoader.class).loadImage(holder.mIvVideo.getContext(), holder.mIvVideo, item.image, R.drawable.default_img);
         holder.mTvVideoTitle.setText(item.title);
         holder.mRlChild.setTag(position);
         applyItemLayout(holder, position);

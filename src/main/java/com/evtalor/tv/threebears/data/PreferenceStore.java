@@ -35,10 +35,6 @@ public class PreferenceStore extends ComponentBase {
         return getString(getComponent(UserSession.class).isLoggedIn() ? "user_uc" : "guest_uc", "");
     }
 
-    public String getUcCode() {
-        return getUc();
-    }
-
     public void saveGuestUc(String uc) {
         putString("guest_uc", uc);
     }

@@ -328,7 +328,7 @@ public class GameVideoFragment extends BaseFragment implements
                     AppConstants appConstants = getModule(AppConstants.class);
                     bundle.putString(AppConstants.VIDEO_ID,
                             videos.get(position).id);
-                    ActivityNavigator.start(getActivity(),
+                    ActivityNavigator.startActivity(getActivity(),
                             VideoInfoActivity.class, bundle);
                 }
             });

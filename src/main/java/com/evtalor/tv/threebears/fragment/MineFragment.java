@@ -239,12 +239,12 @@ public class MineFragment extends BaseFragment implements
                 }
                 break;
             case R.id.rl_history: // 观看历史
-                ActivityNavigator.start(getActivity(),
+                ActivityNavigator.startActivity(getActivity(),
                         HistoryActivity.class);
                 break;
             case R.id.rl_collect: // 我的收藏
                 if (getModule(UserSession.class).isLoggedIn()) {
-                    ActivityNavigator.start(getActivity(),
+                    ActivityNavigator.startActivity(getActivity(),
                             CollectActivity.class);
                 } else {
                     gotoLogin();
@@ -293,7 +293,7 @@ public class MineFragment extends BaseFragment implements
                     @Override
                     public void onSuccess(List<OrderList> data, RequestError error) {
                         if (data != null && data.size() > 0)
-                            ActivityNavigator.start(getActivity(), SpecialActivity.class);
+                            ActivityNavigator.startActivity(getActivity(), SpecialActivity.class);
                         else {
                             specialDialog.show();
                         }
@@ -324,7 +324,7 @@ public class MineFragment extends BaseFragment implements
                     @Override
                     public void onSuccess(List<AnchorInfo> data, RequestError error) {
                         if (data != null && data.size() > 0)
-                            ActivityNavigator.start(getActivity(), AnchoActivity.class);
+                            ActivityNavigator.startActivity(getActivity(), AnchoActivity.class);
                         else {
                             if (anchoDialog != null)
                                 anchoDialog.show();

@@ -108,7 +108,7 @@ public class ShowGridItemFragment extends BaseFragment implements OnFocusChangeL
 	public void initData(String pageType,String id,String type,Context context){
 		// A null id or type leaves the current page state unchanged and only shows a message.
 		if(id == null || type == null){
-			ActivityNavigator.showMessage("无法获取相关的数据内容！");
+			ActivityNavigator.showToast("无法获取相关的数据内容！");
 			Logger.log(logTag,"数据传送出错！");
 		}else{
 			this.pageType = pageType;

@@ -67,9 +67,6 @@ public class AppUtils {
 			mProgressDialog.show();
 		}
 	}
-	public static void openSettings(Activity activity) {
-		showMenu(activity);
-	}
 	public static void showMenu(final Context context) {
 		if (showMenuDialog == null || !showMenuDialog.isShowing()) {
 			showMenuDialog = new Dialog(context, R.style.Menudialog);
@@ -227,12 +224,8 @@ public class AppUtils {
 		return isNetworkConnected(Framework.appContext);
 	}
 
-	public static void showToast(String message) {
-		ActivityNavigator.showToast(message);
-	}
-
 	public static void showMessage(String message) {
-		ActivityNavigator.showMessage(message);
+		ActivityNavigator.showToast(message);
 	}
 
 	public static int getScreenWidth(Context context) {
@@ -245,10 +238,6 @@ public class AppUtils {
 
 	public static int dpToPx(float dp) {
 		return ActivityNavigator.dpToPx(dp);
-	}
-
-	public static int toPx(float dp) {
-		return dpToPx(dp);
 	}
 
 	public static int getDimensionPx(int resId) {
@@ -279,12 +268,8 @@ public class AppUtils {
 		return !isEmpty(c);
 	}
 
-	public static String currentTime() {
-		return new SimpleDateFormat("HH:mm").format(System.currentTimeMillis());
-	}
-
 	public static String getCurrentTime() {
-		return currentTime();
+		return new SimpleDateFormat("HH:mm").format(System.currentTimeMillis());
 	}
 
 	// as the old SystemCommon: ANDROID_ID, else time + random (kept for the process, so every caller sees one id)

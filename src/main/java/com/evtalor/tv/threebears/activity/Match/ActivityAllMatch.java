@@ -164,7 +164,7 @@ public class ActivityAllMatch extends BaseTvActivity implements OnClickListener,
             LayoutParams layoutParams2 = matchName.getLayoutParams();
             layoutParams2.width = itemWidth;
             imageView.setLayoutParams(layoutParams);
-            getModule(ImageLoader.class).load(this, imageView, matches.get(i).image,
+            getModule(ImageLoader.class).loadImage(this, imageView, matches.get(i).image,
                     R.drawable.default_img);
             matchName.setText(matches.get(i).title);
             imageView.setOnFocusChangeListener(this);
@@ -211,7 +211,7 @@ public class ActivityAllMatch extends BaseTvActivity implements OnClickListener,
                     GameMatch gameMatch = matches.get(id);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", gameMatch.id);
-                    ActivityNavigator.startActivityWithExtras(this, ActivityMatchAblumVideo.class,
+                    ActivityNavigator.startActivity(this, ActivityMatchAblumVideo.class,
                             bundle);
                 } catch (Exception e) {
                     Logger.error(tag, "onClick_e=" + e);

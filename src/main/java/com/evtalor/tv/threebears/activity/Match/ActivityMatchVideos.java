@@ -147,7 +147,7 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
                 Bundle bundle = new Bundle();
                 AppConstants constants = getModule(AppConstants.class);
                 bundle.putString(constants.VIDEO_ID, videoAdapter.getVideo(position).id);
-                ActivityNavigator.open(ActivityMatchVideos.this, VideoInfoActivity.class, bundle);
+                ActivityNavigator.startActivity(ActivityMatchVideos.this, VideoInfoActivity.class, bundle);
             }
         });
         videoGrid.setmIsLoadMore(true);
@@ -248,15 +248,15 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_search:
-                ActivityNavigator.open(this, SearchActivity.class);
+                ActivityNavigator.startActivity(this, SearchActivity.class);
                 break;
             case R.id.tv_history:
-                ActivityNavigator.open(this, HistoryActivity.class);
+                ActivityNavigator.startActivity(this, HistoryActivity.class);
                 break;
             case R.id.tv_collection:
                 UserSession session = getModule(UserSession.class);
                 if (session.isLoggedIn()) {
-                    ActivityNavigator.open(this, CollectActivity.class);
+                    ActivityNavigator.startActivity(this, CollectActivity.class);
                 } else {
                     // Collections need a signed-in user, so anyone not logged in is sent to the
                     // login screen.

@@ -109,7 +109,7 @@ public class MatchItemFragment extends BaseFragment implements
                 // Slots are filled from the flat list at position * 6 + i.
                 Match mt = matches.get(position * 6 + i);
                 title.setText(mt.title);
-                getModule(ImageLoader.class).display(MatchItemFragment.this, img, mt.image, R.drawable.default_img);
+                getModule(ImageLoader.class).loadImage(MatchItemFragment.this, img, mt.image, R.drawable.default_img);
                 item_view.setVisibility(View.VISIBLE);
             }
         }

@@ -331,7 +331,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
         public void bindItem(ViewHolder holder, int position, int absPosition) {
             Video item = getItem(position);
             ServiceManager.getInstance().getService(ImageLoader.class)
-                    .load(holder.mIvVideo.getContext(), holder.mIvVideo, item
+                    .loadImage(holder.mIvVideo.getContext(), holder.mIvVideo, item
                             .image, R.drawable.default_img);
             holder.mTvVideoDate.setText(item.publish_time);
             holder.mTvVideoTime.setText(item.duration);
@@ -380,7 +380,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString(AppConstants.VIDEO_ID, videoAdapter.getItem(getAdapterPosition()).id);
-                        ActivityNavigator.start(getActivity(), VideoInfoActivity.class, bundle);
+                        ActivityNavigator.startActivity(getActivity(), VideoInfoActivity.class, bundle);
                     }
                 });
                 mRlChild.setOnKeyListener(new View.OnKeyListener() {
@@ -422,7 +422,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
         public void bindItem(ViewHolder holder, int position, int absPosition) {
             SearchAnchor item = getItem(position);
             ServiceManager.getInstance().getService(ImageLoader.class)
-                    .load(SearchResultFragment.this.getContext(), holder.mIvAnchorImg, item
+                    .loadImage(SearchResultFragment.this.getContext(), holder.mIvAnchorImg, item
                             .image, R.drawable.default_img);
             holder.mTvAnchorName.setText(item.name);
         }
@@ -464,7 +464,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
                         // The anchor item is passed whole under the key "ancho" and is cast to
                         // Serializable, so SearchAnchor has to implement it or this cast fails.
                         bundle.putSerializable("ancho", (Serializable) anchorAdapter.getItem(getAdapterPosition()));
-                        ActivityNavigator.start(getActivity(), AnchoInfoActivity.class, bundle);
+                        ActivityNavigator.startActivity(getActivity(), AnchoInfoActivity.class, bundle);
                     }
                 });
             }

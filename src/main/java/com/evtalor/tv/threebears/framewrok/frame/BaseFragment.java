@@ -77,7 +77,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void logMessage(String message) {
-        ActivityNavigator.log(message);
+        ActivityNavigator.showToast(message);
     }
 
     protected <T extends ComponentBase> T getModule(Class<T> moduleClass) {

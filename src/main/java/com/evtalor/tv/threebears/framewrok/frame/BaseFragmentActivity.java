@@ -88,7 +88,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 	}
 	
 	public void logMessage(String message) {
-		ActivityNavigator.log(message);
+		ActivityNavigator.showToast(message);
 	}
 
 	protected String getExtraString(String key) {

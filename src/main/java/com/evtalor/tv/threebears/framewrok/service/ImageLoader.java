@@ -15,19 +15,11 @@ import com.evtalor.tv.threebears.framewrok.frame.ComponentBase;
  */
 public class ImageLoader extends ComponentBase {
 
-    public void display(Object owner, ImageView view, String url, int placeholder) {
+    public void loadImage(Object owner, ImageView view, String url, int placeholder) {
         RequestManager manager = owner instanceof Fragment ? Glide.with((Fragment) owner)
                 : Glide.with(owner instanceof Context ? (Context) owner : view.getContext());
         DrawableTypeRequest<String> request = manager.load(url);
         if (placeholder != -1) request.placeholder(placeholder);
         request.into(view);
-    }
-
-    public void load(Object owner, ImageView view, String url, int placeholder) {
-        display(owner, view, url, placeholder);
-    }
-
-    public void loadImage(Object owner, ImageView view, String url, int placeholder) {
-        display(owner, view, url, placeholder);
     }
 }

@@ -35,45 +35,9 @@ public class ActivityNavigator {
         startActivity(context, target, null);
     }
 
-    public static void start(Context context, Class<?> target) {
-        startActivity(context, target, null);
-    }
-
-    public static void start(Context context, Class<?> target, Bundle extras) {
-        startActivity(context, target, extras);
-    }
-
-    public static void open(Context context, Class<?> target) {
-        startActivity(context, target, null);
-    }
-
-    public static void open(Context context, Class<?> target, Bundle extras) {
-        startActivity(context, target, extras);
-    }
-
-    public static void navigate(Context context, Class<?> target) {
-        startActivity(context, target, null);
-    }
-
-    public static void navigate(Context context, Class<?> target, Bundle extras) {
-        startActivity(context, target, extras);
-    }
-
-    public static void startActivityWithExtras(Context context, Class<?> target, Bundle extras) {
-        startActivity(context, target, extras);
-    }
-
     /** Shows the message to the user as a short toast. */
     public static void showToast(String message) {
         Toast.makeText(Framework.appContext, message, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showMessage(String message) {
-        showToast(message);
-    }
-
-    public static void log(String message) {
-        showToast(message);
     }
 
     public static String getVersionName(Context context) {
