@@ -17,6 +17,7 @@ import com.evtalor.tv.threebears.activity.Match.ActivityAllMatch;
 import com.evtalor.tv.threebears.activity.Match.ActivityMatchAblumVideo;
 import com.evtalor.tv.threebears.activity.Match.ActivityMatchVideos;
 import com.evtalor.tv.threebears.data.AppConstants;
+import com.evtalor.tv.threebears.newmoudel.Video;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,6 +116,27 @@ public class MatchJobTest extends AppTest {
         assertEquals(screen.getResources().getColor(R.color.text_color_gray), label.getCurrentTextColor());
         screen.findViewById(R.id.tv_collection).performClick(); // nobody is logged in
         assertEquals(UserLoginActivity.class.getName(), nextStarted());
+
+        GridView grid = (GridView) screen.findViewById(R.id.match_ablum_video);
+        Driver.waitFor(() -> grid.getCount() == 12); // album 501's first page
+        assertEquals("1001", ((Video) grid.getItemAtPosition(0)).id);
+        key(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        Driver.waitFor(() -> grid.getCount() == 3); // album 502's three
+        assertEquals("1034", ((Video) grid.getItemAtPosition(0)).id);
+        key(screen, KeyEvent.KEYCODE_DPAD_UP); // back on album 501, still in the list
+        Driver.waitFor(() -> grid.getCount() == 12);
+        key(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(grid.isFocused());
+        for (int i = 0; i < 4; i++) {
+            key(screen, KeyEvent.KEYCODE_DPAD_DOWN); // the fourth, on the last row, asks for page 2
+        }
+        Driver.waitFor(() -> grid.getCount() == 24);
+        key(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        Driver.screenshot(screen, "jobB-matchvideos-page2");
+        key(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoInfoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("1013", video.getStringExtra(AppConstants.VIDEO_ID)); // page 2's first video
     }
 
     @Test

@@ -199,6 +199,9 @@ public class BackendServer {
                 }
                 return array(out);
             case "TV/competitionList":
+                // ActivityMatchVideos sends an album id: that album's videos, paged as TV/albumMatchVideo.
+                // ActivityAllMatch sends a game id: that game's competitions.
+                if (!where("albums", "id", id).isEmpty()) return api("TV/albumMatchVideo", d, uc);
                 return page(where("competitions", "game_id", id), d);
             case "TV/competitionAlbum":
                 for (JsonObject a : where("albums", "competition_id", id)) {

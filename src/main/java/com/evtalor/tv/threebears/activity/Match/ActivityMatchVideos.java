@@ -277,11 +277,15 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
     }
 
     /**
-     * Moves focus by hand between the search view, the album list and the video grid. It returns
-     * false so the normal key handling still runs.
+     * Moves focus by hand between the search view, the album list and the video grid. Apart from
+     * RIGHT into the grid it returns false, so the normal key handling still runs.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Handles only key-down: on the key-up of UP the first album is already selected.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
         if (v == searchView) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 albumList.requestFocus();
@@ -295,7 +299,8 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
                 }
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                videoGrid.requestFocus();
+                // Consumed once the grid has focus, or the window moves focus on from the grid.
+                return videoGrid.requestFocus();
             }
         }
         return false;
