@@ -21,8 +21,8 @@ public class Connect extends MqttMessage {
     }
 
     public void setClientId(String s) throws MqttException {
-        // Counts String characters, not encoded bytes, against the 23 limit.
-        if (s.length() > 23) {
+        // Counts the encoded bytes, without their two-byte length prefix, against the 23 limit.
+        if (ByteUtils.encodeUTF(s).length - 2 > 23) {
             throw new MqttException("MQIsdp ClientId > 23 bytes");
         } else {
             clientId = s;

@@ -11,16 +11,17 @@ public class Publish extends MqttMessage {
         super(data);
         setType((short) 3);
         topicName = ByteUtils.readUTF(data, offset);
+        // the topic's encoded bytes with their two-byte length prefix
+        int topicLength = ByteUtils.encodeUTF(topicName).length;
         if (getQos() > 0) {
-            // The id follows the two-byte length prefix and the topic, which works only if the
-            // topic's character count equals its encoded byte count.
-            setMessageId(ByteUtils.readUnsignedShort(data, offset + topicName.length() + 2));
+            // The id follows the two-byte length prefix and the topic's encoded bytes.
+            setMessageId(ByteUtils.readUnsignedShort(data, offset + topicLength));
             // With QoS above 0 the payload starts after the topic plus four bytes (length prefix
             // and message id).
-            byte[] payload = ByteUtils.copyRange(data, offset + topicName.length() + 4, data.length - (offset + topicName.length() + 4));
+            byte[] payload = ByteUtils.copyRange(data, offset + topicLength + 2, data.length - (offset + topicLength + 2));
             setPayload(payload);
         } else {
-            byte[] payload = ByteUtils.copyRange(data, offset + topicName.length() + 2, data.length - (offset + topicName.length() + 2));
+            byte[] payload = ByteUtils.copyRange(data, offset + topicLength, data.length - (offset + topicLength));
             setPayload(payload);
         }
     }

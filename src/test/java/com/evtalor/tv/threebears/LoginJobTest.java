@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -83,6 +84,7 @@ public class LoginJobTest extends AppTest {
         assertEquals("13800000000", DatabaseHelper.getInstance(main).getUserRecord().userName);
         assertFalse(uc().isEmpty()); // the user's uc from Base/getUC
         assertTrue(broadcasts().contains("action_login"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("123456"));
     }
 
     @Test

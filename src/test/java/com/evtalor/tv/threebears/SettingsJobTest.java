@@ -120,4 +120,11 @@ public class SettingsJobTest extends AppTest {
         mainScreen();
         assertNull(shownDialog());
     }
+
+    @Test
+    public void olderVersionWithALongerSegmentShowsNothing() {
+        server.setVersion("0.10.1"); // older than 1.0.0, though its digits read 101
+        mainScreen();
+        assertNull(shownDialog());
+    }
 }

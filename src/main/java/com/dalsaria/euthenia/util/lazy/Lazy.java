@@ -14,7 +14,7 @@ public class Lazy<T> {
      */
     private boolean threadSafe = true;
     private Provider<T> provider;
-    private T value;
+    private volatile T value;
 
     public Lazy(boolean isThreadSafe, Provider<T> provider) {
         this.threadSafe = isThreadSafe;
@@ -31,7 +31,7 @@ public class Lazy<T> {
 
     /**
      * Double-checked locking: the second read inside the lock stops two threads from both calling
-     * create. The field is not volatile, so visibility across threads rests on the lock alone.
+     * create. The field is volatile, so a thread that sees it set also sees the whole object.
      */
     private T getSynchronized() {
         T v = value;

@@ -61,7 +61,7 @@ public class VersionUpdater extends ComponentBase{
             if(getComponent(UserSession.class).isLoggedIn()){
                 reqGetUc.user_id = getComponent(UserSession.class).currentUser.user_id;
             }
-        }else{
+        }else if(type != 0){
             if(getComponent(UserSession.class).isLoggedIn()){
                 reqGetUc.user_id = getComponent(UserSession.class).currentUser.user_id;
             }
@@ -145,7 +145,7 @@ public class VersionUpdater extends ComponentBase{
             @Override
             public void onSuccess(Version version, RequestError error) {
                 if (AppUtils.isGreater(ActivityNavigator.getVersionName(context), version.version)) {
-                    showUpdateDialog(activity, version);
+                    showUpdateDialog(VersionUpdater.this.activity, version);
                 }
             }
 

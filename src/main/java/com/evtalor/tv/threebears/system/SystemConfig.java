@@ -6,8 +6,8 @@ public class SystemConfig extends SystemBase {
 
     // Url
     private static final String TAG = "SystemConfig";
-    public static final String HTTP_BASE_URL = "http://api.videoapp.example/Api/";
-    public static final String HTTP_TEST_BASE_URL = "http://api.videoapp.example/ApiTest/";
+    public static final String HTTP_BASE_URL = "https://api.videoapp.example/Api/";
+    public static final String HTTP_TEST_BASE_URL = "https://api.videoapp.example/ApiTest/";
 
     // 生产环境、测试环境配置
     // 是否为调试环境,通过此变量可以动态配置是否为测试环境

@@ -2,9 +2,9 @@ package com.evtalor.tv.threebears.system;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.provider.MediaStore;
 
 import com.evtalor.framework.frame.SystemBase;
+import com.evtalor.tv.threebears.newmoudel.Video;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class SystemHistory extends SystemBase {
 
-	public List<MediaStore.Video> mHistoryVideoList;
+	public List<Video> mHistoryVideoList;
 
 	@Override
 	protected void init() {
 		super.init();
-		mHistoryVideoList = new ArrayList<MediaStore.Video>();
+		mHistoryVideoList = new ArrayList<Video>();
 		initHistoryVideos();
 	}
 
@@ -30,14 +30,14 @@ public class SystemHistory extends SystemBase {
 		super.destroy();
 	}
 
-	public void updateVideoPlayHistory(MediaStore.Video video) {
+	public void updateVideoPlayHistory(Video video) {
 	}
 
 	/**
 	 * 删除指定的播放记录（Video)
 	 * @param video
 	 */
-	public void deleteHistory(MediaStore.Video video){
+	public void deleteHistory(Video video){
 		mHistoryVideoList.remove(video);
 		editSP();
 	}
@@ -57,7 +57,7 @@ public class SystemHistory extends SystemBase {
 		SharedPreferences sp = mContext.getSharedPreferences("history.dat", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		Gson gson = new Gson();
-		String mList = gson.toJson(mHistoryVideoList, new TypeToken<List<MediaStore.Video>>(){}.getType());
+		String mList = gson.toJson(mHistoryVideoList, new TypeToken<List<Video>>(){}.getType());
 		edit.putString("history", mList);
 		edit.commit();
 	}
@@ -71,7 +71,7 @@ public class SystemHistory extends SystemBase {
 		String history = sp.getString("history","");
 		if (!history.equals("")){
 			Gson gson = new Gson();
-			mHistoryVideoList = gson.fromJson(history, new TypeToken<List<MediaStore.Video>>(){}.getType());
+			mHistoryVideoList = gson.fromJson(history, new TypeToken<List<Video>>(){}.getType());
 		}
 	}
 }

@@ -166,7 +166,7 @@ public class SystemUser extends SystemBase {
     public void clearHistoryVideos() {
         try {
             Dao<VideoRecoder, Integer> dao = mHelper.getDao(VideoRecoder.class);
-            dao.clearObjectCache();
+            dao.deleteBuilder().delete();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -196,12 +196,15 @@ public class AppUtils {
 		{
 			return result;
 		}
-		String currentDigits = currentVersion.replace(".",",").replace(",","");
-		String serviceDigits = serviceVersion.replace(".",",").replace(",","");
-		int currentV = Integer.parseInt(currentDigits);
-		int newV = Integer.parseInt(serviceDigits);
-		if(newV > currentV){
-			result = true;
+		// segment by segment, a missing segment counting as 0
+		String[] currentDigits = currentVersion.replace(".",",").split(",");
+		String[] serviceDigits = serviceVersion.replace(".",",").split(",");
+		for (int i = 0; i < Math.max(currentDigits.length, serviceDigits.length); i++) {
+			int currentV = i < currentDigits.length ? Integer.parseInt(currentDigits[i]) : 0;
+			int newV = i < serviceDigits.length ? Integer.parseInt(serviceDigits[i]) : 0;
+			if (newV != currentV) {
+				return newV > currentV;
+			}
 		}
 		return result;
 	}

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -31,7 +32,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * HTTP GET on a worker thread; callbacks on the main thread: onStart, then onSuccess or onError,
+ * HTTP POST of the parameters as a form body (kept out of the url and the log) on a worker thread;
+ * callbacks on the main thread: onStart, then onSuccess or onError,
  * then onFinish. A wrapped answer is {"code","msg","data"}: a non-zero code is an error with msg,
  * and data is parsed with Gson into the callback's type (a String gets the data's JSON text).
  */
@@ -90,12 +92,12 @@ public class RequestService extends ComponentBase {
                 boolean ok = false;
                 try {
                     String query = params.encode(), url = params.getUrl();
-                    if (query.length() > 0) url += (url.contains("?") ? "&" : "?") + query;
+                    if (query.length() > 0) url += (url.contains("?") ? "&" : "?") + query; // the cache key
                     boolean cacheOn = Framework.config.isCacheEnabled();
                     Object[] hit = cacheOn && useCache ? cache.get(url) : null;
                     boolean fresh = hit != null
                             && System.currentTimeMillis() - (Long) hit[0] < Framework.config.getCacheExpiry();
-                    String body = fresh ? (String) hit[1] : fetch(params.getLogFlag(), url);
+                    String body = fresh ? (String) hit[1] : fetch(params.getLogFlag(), params.getUrl(), query);
                     JsonObject json = gson.fromJson(body, JsonObject.class);
                     JsonElement msg = json.get("msg"), data = json.get("data");
                     info.message = msg == null || msg.isJsonNull() ? null : msg.getAsString();
@@ -135,13 +137,18 @@ public class RequestService extends ComponentBase {
         });
     }
 
-    private String fetch(String logFlag, String url) throws IOException {
+    private String fetch(String logFlag, String url, String query) throws IOException {
         Logger.debug("RequestService", logFlag + ": " + url);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         int timeout = (int) Framework.config.getTimeout();
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
         try {
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream form = conn.getOutputStream();
+            form.write(query.getBytes("UTF-8"));
+            form.close();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + conn.getResponseCode());
             }
