@@ -211,6 +211,8 @@ public class RegisterActivity extends BaseTvActivity implements View.OnClickList
                     @Override
                     public void onResult(boolean success, String message) {
                         if (success) {
+                            // Closed meanwhile: onDestroy released the SMS service and the handler.
+                            if (handler == null) return;
                             logMessage("正在获取验证码，请稍后......");
                             ServiceManager.getInstance().getService(SmsService.class)
                                     .sendVerificationCode(phone);

@@ -451,7 +451,7 @@ public class SearchAnchoActivity extends BaseActivity implements View.OnKeyListe
 					mResult_list.get(i).setVisibility(View.GONE);
 				}
 				// A request is sent on each text change, including when the text is cleared to
-				// empty. Replies are applied in whatever order they arrive.
+				// empty. A reply is applied only while its keyword is still the typed text.
 				getAnchoData(s.toString());
 			}
 		});
@@ -533,7 +533,7 @@ public class SearchAnchoActivity extends BaseActivity implements View.OnKeyListe
 		mSearcheEditText.setText(builder.toString());
 	}
 
-	private void getAnchoData(String editString) {
+	private void getAnchoData(final String editString) {
 		JsonObject params = new JsonObject();
 		params.addProperty("keyword", editString);
 		// Both "prefix" and "limit" are sent as strings. The limit of 10 keeps the replies within
@@ -548,9 +548,9 @@ public class SearchAnchoActivity extends BaseActivity implements View.OnKeyListe
 
 					@Override
 					public void onSuccess(List<SearchAncho> data, Response resp) {
-						// A null reply leaves the previous mInfos and its visible rows as they
-						// are.
-						if (data != null) {
+						// A null or stale reply leaves the previous mInfos and its visible rows
+						// as they are.
+						if (data != null && editString.equals(mSearcheEditText.getText().toString())) {
 							if (mInfos != null) {
 								mInfos.clear();
 							}
@@ -846,11 +846,10 @@ public class SearchAnchoActivity extends BaseActivity implements View.OnKeyListe
 		if (mHistoryCache.size() > 0) {
 			for (int i = 0; i < mHistoryCache.size(); i++) {
 				mHistory_list.get(i).setVisibility(View.GONE);
-				// This calls clearAll on the preference system, which is wider than removing only
-				// the "_search_cache" key.
-				SystemManager.getInstance().getSystem(SystemPreference.class)
-						.clearAll();
 			}
+			// Only the "_search_cache" key is emptied; initHistoryData reads "" as no history.
+			SystemManager.getInstance().getSystem(SystemPreference.class)
+					.saveStringData("_search_cache", "");
 			mHistoryCache.clear();
 		}
 	}

@@ -164,7 +164,7 @@ public class SpecialActivity extends BaseTvActivity implements android.view.View
     /**
      * The first item shows only the down arrow and the last shows only the up arrow; middle items
      * show both. Rows are found by the tag "text" + index, the new row is colored as selected, and
-     * the previous selectedIndex row (none at first) is turned white.
+     * the previous selectedIndex row (none at first), if another one, is turned white.
      */
     public void highlightItem(int itemIndex) {
         if (itemIndex == 0) {
@@ -187,7 +187,7 @@ public class SpecialActivity extends BaseTvActivity implements android.view.View
         }
         TextView text = (TextView) listView.findViewWithTag("text" + itemIndex);
         text.setTextColor(getResources().getColor(R.color.selected_color));
-        if (selectedIndex >= 0) {
+        if (selectedIndex >= 0 && selectedIndex != itemIndex) {
             text = (TextView) listView.findViewWithTag("text" + selectedIndex);
             text.setTextColor(getResources().getColor(R.color.color_white));
         }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -102,7 +103,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 
 	public void unregisterPushReceiver() {
 		if (pushReceiver != null)
-			unregisterReceiver(pushReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
 	}
 
 	protected void loginWithScanResult(String uc) {
@@ -126,7 +127,8 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 	private void registerPushReceiver() {
 		BroadcastReceiver receiver = this.pushReceiver;
 		AppConstants constants = getModule(AppConstants.class);
-		registerReceiver(receiver, new IntentFilter("push"));
+		// In-app only: no other app can send this "push" (PushService sends it locally).
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("push"));
 	}
 
 	private void initView() {

@@ -537,12 +537,12 @@ public class VideoInfo extends BaseActivity implements View.OnKeyListener,
 	}
 
 	/**
-	 * 跳转到相关视频的第一个
+	 * 跳转到点击的相关视频（第 index 个）
 	 */
 	public void skipRecommend(int index) {
 		if (mVideo_info != null) {
-			if (mVideo_info.relate_video_list.size() > 0) {
-				skipRelateVideo(mVideo_info.relate_video_list.get(0).id);
+			if (mVideo_info.relate_video_list.size() > index) {
+				skipRelateVideo(mVideo_info.relate_video_list.get(index).id);
 				// This screen finishes after launching the next details screen, so at most one
 				// VideoInfo stays on the back stack through this path.
 				finish();

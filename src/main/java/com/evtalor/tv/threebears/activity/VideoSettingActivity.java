@@ -275,7 +275,7 @@ public class VideoSettingActivity extends BaseTvActivity implements View.OnClick
             {
                 // Consuming DOWN on the last item of each column keeps focus from falling off the
                 // bottom.
-                if (view == videoSetting2Text || view == supperText || view == closeText || view == twoTab)
+                if (view == videoSetting2Text || view == supperText || view == closeText || view == threeTab)
                 {
                     return true;
                 }

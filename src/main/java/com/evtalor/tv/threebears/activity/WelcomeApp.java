@@ -225,9 +225,10 @@ public class WelcomeApp extends BaseTvActivity
                 }
                 else
                 {
-                    // On failure configReady stays false, so the animation keeps looping and the
-                    // splash never advances.
+                    // Without a uc the app cannot be entered: the message says so and the splash
+                    // closes instead of looping on.
                     ActivityNavigator.showToast(msg);
+                    finish();
                 }
             }
         });
@@ -252,7 +253,7 @@ public class WelcomeApp extends BaseTvActivity
 
         // loadingAnimator is created only after layout, so it can be null even when loadingCursor
         // is not.
-        if (loadingCursor != null)
+        if (loadingAnimator != null)
         {
             loadingAnimator.cancel();
             loadingCursor.clearAnimation();

@@ -2,12 +2,13 @@ package com.evtalor.tv.threebears.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.evtalor.stub.push.PushChannel;
 
 /**
  * QR login push: listens on "FXTV_LOGIN_" + the device id the login screen stored, and hands each
- * pushed uc to the screen as the "push" broadcast.
+ * pushed uc to the screen as the in-app (local) "push" broadcast.
  */
 public class PushService {
     private static String topic;
@@ -19,7 +20,7 @@ public class PushService {
         PushChannel.subscribe(topic, new PushChannel.Listener() {
             @Override
             public void onMessage(String topic, String message) {
-                context.sendBroadcast(new Intent("push").putExtra("data", message));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("push").putExtra("data", message));
             }
         });
     }

@@ -172,8 +172,9 @@ public class ActivityAllMatch extends BaseTvActivity implements OnClickListener,
             imageView.setOnClickListener(this);
             matchList.addView(view);
         }
-        // Focuses the first item's root. If the list is empty there is no child, and this throws.
-        matchList.getChildAt(0).requestFocus();
+        // Focuses the first item's root, when the list has one.
+        if (matchList.getChildCount() > 0)
+            matchList.getChildAt(0).requestFocus();
         onMatchesLoaded(true);
     }
 

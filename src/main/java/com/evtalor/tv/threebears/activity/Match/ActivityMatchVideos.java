@@ -186,9 +186,10 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
                 } else {
                     logMessage("数据不可用，请稍后再试");
                 }
-                // This runs even when the result is null, and loadVideos then reads position 0 of
-                // an album list that may be empty.
-                loadVideos(0, false);
+                // The first album's videos are loaded only when there is a first album.
+                if (albumAdapter.getCount() > 0) {
+                    loadVideos(0, false);
+                }
             }
 
             @Override

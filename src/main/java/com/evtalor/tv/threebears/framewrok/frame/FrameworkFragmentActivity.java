@@ -36,7 +36,7 @@ public class FrameworkFragmentActivity extends AppCompatActivity {
             // If the intent has extras, they are merged in; if it has none, the bundle becomes its
             // extras.
             if (this.getIntent().getExtras() != null)
-                this.getIntent().getExtras().putAll(bundle);
+                this.getIntent().putExtras(bundle);
             else
                 this.getIntent().putExtras(bundle);
         }
@@ -46,7 +46,7 @@ public class FrameworkFragmentActivity extends AppCompatActivity {
         moduleManager.getService(PreloadModule.class).preload();
 
         if (Build.VERSION.SDK_INT >= 19 && isKeepScreenOn()) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
