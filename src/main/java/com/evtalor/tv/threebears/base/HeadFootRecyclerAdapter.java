@@ -66,7 +66,7 @@ public abstract class HeadFootRecyclerAdapter<VH extends BaseViewHolder, E> exte
 			footers = new ArrayList<>();
 		}
 		footers.add(v);
-		notifyItemInserted(getItemCount());
+		notifyItemInserted(getItemCount() - 1);
 	}
 
 	public boolean removeFooter(View v) {

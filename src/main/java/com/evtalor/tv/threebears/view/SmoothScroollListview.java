@@ -109,9 +109,9 @@ View.OnKeyListener, View.OnFocusChangeListener, AdapterView.OnItemSelectedListen
 		// call.
 		smoothScrollBy(getscrollDistance(position), mDuration);
 		mPreviousPosition = position;
-		// A listener must be set before any selection, otherwise this throws a
-		// NullPointerException.
-		itemSelectListener.itemSelect(position);
+		if (itemSelectListener != null) {
+			itemSelectListener.itemSelect(position);
+		}
 	}
 
 	@Override
@@ -150,8 +150,8 @@ View.OnKeyListener, View.OnFocusChangeListener, AdapterView.OnItemSelectedListen
 
 	public int getItemHigh() {
 		int itemHeight = 0;
-		if (null != adapter) {
-			// Item 0 must exist; an empty adapter makes this call fail.
+		if (null != adapter && adapter.getCount() > 0) {
+			// Item 0 must exist; an empty adapter leaves the height 0.
 			View listItem = adapter.getView(0, null, this);
 			// Measuring with 0, 0 (UNSPECIFIED) gives the row's natural height.
 			listItem.measure(0, 0);  // 计算子项View 的宽高

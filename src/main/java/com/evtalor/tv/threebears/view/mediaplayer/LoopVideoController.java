@@ -145,6 +145,7 @@ public class LoopVideoController implements PlaylistPanel {
         reqVideos.id = loopVideo.id;
         reqVideos.page = "" + (page + 1);
         reqVideos.pagesize = "20";
+        final LoopVideo requestedLoop = loopVideo;
         ServiceManager.getInstance().getService(RequestService.class).request(context, reqVideos, new TypedCallback<List<Video>>() {
 
             @Override
@@ -153,11 +154,13 @@ public class LoopVideoController implements PlaylistPanel {
                 if (listener != null) {
                     listener.onDataLoaded(results, page);
                 }
-                // add in pageCache
+                // add in pageCache, unless another LoopVideo was set while this page loaded
                 if (pageCache == null) {
                     pageCache = new HashMap<Integer, List<Video>>();
                 }
-                pageCache.put(page, results);
+                if (requestedLoop.equals(loopVideo)) {
+                    pageCache.put(page, results);
+                }
                 Logger.log(tag, "onSuccess: " + builder.toString());
             }
 
@@ -167,11 +170,13 @@ public class LoopVideoController implements PlaylistPanel {
                 if (listener != null) {
                     listener.onDataLoaded(null, page);
                 }
-                // add in pageCache
+                // add in pageCache, unless another LoopVideo was set while this page loaded
                 if (pageCache == null) {
                     pageCache = new HashMap<Integer, List<Video>>();
                 }
-                pageCache.put(page, null);
+                if (requestedLoop.equals(loopVideo)) {
+                    pageCache.put(page, null);
+                }
             }
 
             @Override

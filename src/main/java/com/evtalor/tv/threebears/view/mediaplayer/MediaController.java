@@ -246,6 +246,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
 					path = changePath(getStream(mSelectCurrentdefinitionTag), videoPathString);
 				} else {
 					// Fallback order is super (hd2), then high (mp4), then normal (flv).
+					mVideoPath = videoPathString;
 					if (vs.hd2 != null && !vs.hd2.equals("")) {
 						changeVideoDefinition(Config.SUPER);
 						changeMenuDifinition(Config.SUPER);
@@ -258,9 +259,8 @@ public class MediaController extends FrameLayout implements View.OnClickListener
 					} else {
 						path = videoPathString;
 					}
-					// changeVideoDefinition only rewrites mVideoPath, so the fallback result is
-					// taken from there when it is set; on a first call mVideoPath is still null
-					// and path may stay null.
+					// changeVideoDefinition only rewrites mVideoPath, so the given URL is put
+					// there first and the fallback result is taken from there.
 					if (mVideoPath != null && !mVideoPath.equals("")) {
 						path = mVideoPath;
 					}

@@ -243,6 +243,7 @@ public class MediaControllerView extends FrameLayout implements
                     video.getSelectedVideoUrlBranch().setSelectVideoFormat(definitionKey);
                 } catch (Exception e) {
                 }
+                videoView.playYoukuVideo(video.code);
                 if (messageHandler != null) {
                     messageHandler.sendEmptyMessage(MSG_CHECK_DEFINITION);
                 }
@@ -294,6 +295,7 @@ public class MediaControllerView extends FrameLayout implements
                     // The stream type returned by the service becomes the selected format, so the
                     // menu reflects what the service actually gave rather than what was asked for.
                     video.getSelectedVideoUrlBranch().setSelectVideoFormat(responseBody.stream_type);
+                    videoView.playYoukuVideo(responseBody.code);
                     if (messageHandler != null) {
                         messageHandler.sendEmptyMessage(MSG_CHECK_DEFINITION);
                     }
@@ -484,6 +486,9 @@ public class MediaControllerView extends FrameLayout implements
                 // real value once the stream is ready.
                 duration = MediaControllerView.this.videoView.getDuration();
                 lastPlayState = 5;
+                // Seeking and the seek bar refresh start once the stream is ready.
+                seekEnabled = true;
+                progressEnabled = true;
                 dismissMenuDialog();
                 hideLoading();
             }
@@ -534,7 +539,7 @@ public class MediaControllerView extends FrameLayout implements
         }
         // Focus moves to rootView only when the menu is closed, so that the remote's arrow keys
         // keep reaching onKey for seeking.
-        if (rootView != null && controlsVisibilityChecker.canShowControls()) {
+        if (rootView != null && (controlsVisibilityChecker == null || controlsVisibilityChecker.canShowControls())) {
             rootView.setFocusable(true);
             if (menuLayout.getVisibility() == View.GONE) {
                 rootView.requestFocus();
@@ -545,7 +550,7 @@ public class MediaControllerView extends FrameLayout implements
     }
 
     public void showControls() {
-        if (!controlsVisibilityChecker.canShowControls()) {
+        if (controlsVisibilityChecker != null && !controlsVisibilityChecker.canShowControls()) {
             return;
         }
         if (topBar.getVisibility() == GONE) {

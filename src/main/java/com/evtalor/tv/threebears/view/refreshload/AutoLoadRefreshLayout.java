@@ -186,7 +186,7 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 			if (!emptyViewEnabled) {
 				emptyView.setVisibility(GONE);
 			} else {
-				emptyView.setVisibility(VISIBLE);
+				updateEmptyView();
 			}
 		}
 	}
@@ -414,8 +414,8 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 					AutoLoadRefreshLayout.this.autoRefreshListener.onRefresh();
 				}
 			});
-			// Scroll events are wired only when a controller exists at the time this is called.
-			// Set the listener after the content view has been added.
+			// Scroll events are wired only when a controller exists at the time this is called
+			// (or at the next attach). Set the listener after the content view has been added.
 			if (loadController != null) {
 				loadController.setScrollListener(this);
 			}
@@ -423,19 +423,29 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Wires again what a detach released, so a layout shown again still refreshes and loads.
+		if (loadController != null && autoRefreshListener != null) {
+			loadController.removeScrollListener(this);
+			loadController.setScrollListener(this);
+		}
+		if (loadController != null && dataChangeListener != null) {
+			loadController.registerDataObserver(dataChangeListener);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Listeners and the footer are released on detach so the layout does not keep callers
-		// alive.
-		autoRefreshListener = null;
-		footerView = null;
+		// The data observer and the scroll listener are released on detach and wired again on
+		// attach, so the listeners and the footer are kept.
 		if (loadController != null && dataChangeListener != null) {
 			loadController.unregisterDataObserver(dataChangeListener);
 		}
 		if (loadController != null) {
 			loadController.removeScrollListener(scrollListener);
 		}
-		scrollListener = null;
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class RecyclerLoadHelper implements LoadController {
 
     @Override
     public boolean isEmpty() {
-        return recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() <= 1;
+        return recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() <= getTotalCount();
     }
 
     @Override
@@ -86,9 +86,9 @@ public class RecyclerLoadHelper implements LoadController {
                     // ClassCastException here.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) RecyclerLoadHelper.this.recyclerView.getLayoutManager();
                     int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                    // Visible count is the last visible position minus the first, e.g. 3 and 7
-                    // give 4.
-                    int visibleItemCount = layoutManager.findLastVisibleItemPosition() - firstVisibleItem;
+                    // Visible count is the last visible position minus the first plus one, e.g. 3
+                    // and 7 give 5.
+                    int visibleItemCount = layoutManager.findLastVisibleItemPosition() - firstVisibleItem + 1;
                     int totalItemCount = layoutManager.getItemCount();
                     listener.onScroll(null, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
