@@ -444,6 +444,12 @@ public class AnchoFragment extends BaseFragment implements View.OnClickListener,
 			contents.clear();
 			contents = null;
 		}
+		// Looked up again by initView only while null, so the old page's views are dropped too.
+		rootview = null;
+		mAncho_Tab_str_2 = mAncho_Tab_str_4 = mAncho_Tab_str_5 = mAncho_Tab_str_6
+				= mAncho_Tab_str_7 = mAncho_Tab_str_8 = null;
+		ancho_bg_1 = ancho_bg_2 = ancho_bg_3 = ancho_bg_4 = ancho_bg_5 = ancho_bg_6
+				= ancho_bg_7 = ancho_bg_8 = null;
 	}
 
 	@Override

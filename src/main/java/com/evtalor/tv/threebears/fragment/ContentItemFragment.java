@@ -142,8 +142,8 @@ public class ContentItemFragment extends BaseFragment implements OnKeyListener,
 		}
 		if (mOrdergames != null) {
 			Utils.showProgressDialog(getActivity());
-			// mNumPage advances before the request, so a failed request still moves on to the next
-			// page.
+			// mNumPage advances before the request; a failure steps it back and re-arms paging, so
+			// the next selection at the bottom asks for that page again.
 			mNumPage++;
 			JsonObject params = new JsonObject();
 			params.addProperty("id", mOrdergames.id);
@@ -168,6 +168,8 @@ public class ContentItemFragment extends BaseFragment implements OnKeyListener,
 
 						@Override
 						public void onFailure(Response resp) {
+							mNumPage--;
+							mTotalCount = 0;
 							Utils.dismissProgressDialog();
 						}
 
@@ -186,6 +188,7 @@ public class ContentItemFragment extends BaseFragment implements OnKeyListener,
 	private void initdata() {
 		if (!FrameworkUtils.isNetworkConnected(getActivity())) {
 			showToast("网络断开请重连！");
+			mloadView.setVisibility(View.GONE);
 			return;
 		}
 		if (mOrdergames != null) {
@@ -211,6 +214,7 @@ public class ContentItemFragment extends BaseFragment implements OnKeyListener,
 
 						@Override
 						public void onFailure(Response resp) {
+							mloadView.setVisibility(View.GONE);
 							Utils.dismissProgressDialog();
 						}
 

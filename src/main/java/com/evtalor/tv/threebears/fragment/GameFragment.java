@@ -138,8 +138,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
             public void onSuccess(List<GameModel> data, RequestError error) {
                 List<GameModel> gameModels = new ArrayList<>();
                 List<GameModel> normalGameModels = new ArrayList<>();
-                // The first four games fill the fixed header cells and the rest go to the grid;
-                // fewer than four items makes showGames throw on get().
+                // The first four games fill the fixed header cells and the rest go to the grid.
                 for (int i = 0; i < data.size(); i++) {
                     if (i < 4) {
                         gameModels.add(data.get(i));
@@ -171,10 +170,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
         }
 
         gameAdapter.addItems(normalGames);
-        bindGameItem(headerGames.get(0), R.id.first_img, R.id.first_layout, R.id.first_title);
-        bindGameItem(headerGames.get(1), R.id.second_img, R.id.second_layout, R.id.second_title);
-        bindGameItem(headerGames.get(2), R.id.third_img, R.id.third_layout, R.id.third_title);
-        bindGameItem(headerGames.get(3), R.id.fouth_img, R.id.fourth_layout, R.id.fouth_title);
+        // Header cells past the games received stay empty.
+        if (headerGames.size() > 0) bindGameItem(headerGames.get(0), R.id.first_img, R.id.first_layout, R.id.first_title);
+        if (headerGames.size() > 1) bindGameItem(headerGames.get(1), R.id.second_img, R.id.second_layout, R.id.second_title);
+        if (headerGames.size() > 2) bindGameItem(headerGames.get(2), R.id.third_img, R.id.third_layout, R.id.third_title);
+        if (headerGames.size() > 3) bindGameItem(headerGames.get(3), R.id.fouth_img, R.id.fourth_layout, R.id.fouth_title);
 
         gameAdapter.setHeaderView(headerView);
         gameAdapter.setOnItemFocusListener(new BaseRecyclerAdapter.OnItemFocusListener() {
@@ -188,12 +188,15 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
                     recyclerView.smoothScrollBy(-itemSize + ActivityNavigator.dpToPx(30.0F), 0);
                 }
                 focusedIndex = position;
-                // Within the last five adapter positions, the child at focusedIndex + 1 gets this
-                // fragment's key listener, which consumes DPAD_RIGHT so focus cannot leave the end
-                // of the grid. The +1 reflects the header taking child slot 0, and it counts on
-                // that child index matching the adapter position.
+                // Within the last five adapter positions, the view at adapter position
+                // focusedIndex + 1 gets this fragment's key listener, which consumes DPAD_RIGHT so
+                // focus cannot leave the end of the grid. The +1 reflects the header taking
+                // position 0; a recycled view focused elsewhere has the listener taken off again.
+                View focusedView = recyclerView.getLayoutManager().findViewByPosition(focusedIndex + 1);
                 if (gameAdapter.getItemCount() - position <= 5) {//最后一列
-                    recyclerView.getChildAt(focusedIndex + 1).setOnKeyListener(GameFragment.this);
+                    focusedView.setOnKeyListener(GameFragment.this);
+                } else {
+                    focusedView.setOnKeyListener(null);
                 }
             }
         });
@@ -285,10 +288,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
                         headerView.findViewById(R.id.first_layout).requestFocus();
                     } else {
 
-                        // The child at focusedIndex + 1 may not be attached after recycling; when
-                        // lookup fails, focus falls back to the second-to-last attached child.
+                        // The view at adapter position focusedIndex + 1 may not be attached after
+                        // recycling; when lookup fails, focus falls back to the second-to-last
+                        // attached child.
                         try {
-                            View vv = recyclerView.getChildAt(focusedIndex + 1);
+                            View vv = recyclerView.getLayoutManager().findViewByPosition(focusedIndex + 1);
                             vv.requestFocus();
                         } catch (Exception e) {
                             recyclerView.getChildAt(recyclerView.getChildCount() - 2).requestFocus();
@@ -353,7 +357,8 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
     @Subscriber(tag = "gameRequest")
     private void gerFocus(int keyYcode) {
         headerView.requestFocus();
-        recyclerView.smoothScrollBy(-1500, 0);
+        if (recyclerView != null)
+            recyclerView.smoothScrollBy(-1500, 0);
     }
 
     @Override

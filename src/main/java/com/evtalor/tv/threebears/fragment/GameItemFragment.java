@@ -62,12 +62,12 @@ public class GameItemFragment extends BaseFragment{
 
 	/**
 	 * The network result is applied through this handler on the main thread, because initFragment
-	 * builds fragments and sets the pager adapter.
+	 * builds fragments and sets the pager adapter; a result arriving after onDestroyView is dropped.
 	 */
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==0){
+			if(msg.what==0 && gamePagers!=null){
 				//成功显示页面
 				initFragment(gameData);
 			}

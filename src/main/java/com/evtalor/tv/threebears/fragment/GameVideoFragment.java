@@ -186,8 +186,8 @@ public class GameVideoFragment extends BaseFragment implements
         }
         if (orderListModel != null) {
             AppUtils.showLoading(getActivity());
-            // The page counter is advanced before the request, so a failed request still skips
-            // that page on the next attempt.
+            // The page counter is advanced before the request; a failed request steps it back and
+            // re-arms paging, so the next selection at the bottom asks for that page again.
             page++;
             ReqGameOrderVideo ro = new ReqGameOrderVideo("Game", "orderVideo");
             // The request id is "0" whenever game_id is empty, otherwise the list's own id; the
@@ -218,6 +218,8 @@ public class GameVideoFragment extends BaseFragment implements
 
                         @Override
                         public void onError(RequestError error) {
+                            page--;
+                            lastScrollEnd = 0;
                             AppUtils.dismissLoading();
                         }
 
@@ -237,6 +239,7 @@ public class GameVideoFragment extends BaseFragment implements
     private void loadVideos() {
         if (!AppUtils.isNetworkConnected(getActivity())) {
             logMessage("网络断开请重连！");
+            loadingView.setVisibility(View.GONE);
             return;
         }
         if (orderListModel != null) {

@@ -143,9 +143,8 @@ public class RecommedFragment extends BaseFragment implements View.OnKeyListener
 						if ((data != null) && (data.size() > 0)) {
 							mInfomations = data;
 						}
-						// initData runs only here, after both requests, so the banners and the
-						// news are drawn together. If the news request fails, initData is never
-						// called and the banners are not drawn either.
+						// initData runs after both requests, so the banners and the news are
+						// drawn together; if the news request fails, the banners are drawn alone.
 						initData();
 					}
 
@@ -153,6 +152,7 @@ public class RecommedFragment extends BaseFragment implements View.OnKeyListener
 					public void onFailure(final Response resp) {
 						Utils.dismissProgressDialog();
 						showToast(resp.msg);
+						initData();
 					}
 
 					@Override
@@ -563,8 +563,8 @@ public class RecommedFragment extends BaseFragment implements View.OnKeyListener
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Each loop only reassigns the loop variable, so the lists and the view fields keep their
-		// references after the view is destroyed.
+		// Each loop only reassigns the loop variable; the view fields are cleared at the end, so
+		// initView looks up the views of the next onCreateView instead of keeping the old ones.
 		if (mRecommend_video_img != null) {
 			for (ImageView img : mRecommend_video_img) {
 				img = null;
@@ -585,6 +585,15 @@ public class RecommedFragment extends BaseFragment implements View.OnKeyListener
 				txt = null;
 			}
 		}
+		mScrollView = null;
+		mVideo_one_img = mVideo_two_img = mVideo_three_img = mVideo_four_img = mVideo_five_img
+				= mVideo_six_img = mVideo_senven_img = mVideo_eight_img = mVideo_nine_img
+				= mVideo_ten_img = mZixun_one_img = mZixun_two_img = mZixun_three_img
+				= mZixun_four_img = mZixun_five_img = null;
+		mVideo_one_txt = mVideo_two_txt = mVideo_three_txt = mVideo_four_txt = mVideo_five_txt
+				= mVideo_six_txt = mVideo_senven_txt = mVideo_eight_txt = mVideo_nine_txt
+				= mVideo_ten_txt = mZixun_one_txt = mZixun_two_txt = mZixun_three_txt
+				= mZixun_four_txt = mZixun_five_txt = null;
 	}
 
 	public void skipVideoInfo(final String Videoid) {

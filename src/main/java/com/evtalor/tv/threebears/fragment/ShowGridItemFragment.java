@@ -146,6 +146,7 @@ public class ShowGridItemFragment extends BaseFragment implements OnFocusChangeL
 	private void loadFirstPage() {
 		if(!AppUtils.isNetworkConnected(getActivity())){
 			logMessage("网络断开请重连！");
+			loadingView.setVisibility(View.GONE);
 			return;
 		}
 		ReqOrderVideo reqOrderVideo = new ReqOrderVideo();
@@ -184,8 +185,8 @@ public class ShowGridItemFragment extends BaseFragment implements OnFocusChangeL
 			logMessage("网络断开请重连！");
 			return;
 		}
-		// The page number is advanced before the request and is not rolled back on error, so a
-		// failed page is skipped on the next attempt.
+		// The page number is advanced before the request; an error steps it back and re-arms
+		// paging, so the next selection at the bottom asks for the failed page again.
 		page++;
 		AppUtils.showLoading(getActivity());
 		ReqOrderVideo reqOrderVideo = new ReqOrderVideo();
@@ -208,6 +209,8 @@ public class ShowGridItemFragment extends BaseFragment implements OnFocusChangeL
 
 			@Override
 			public void onError(RequestError error) {
+				page--;
+				lastScrollEnd = 0;
 				AppUtils.dismissLoading();
 				canLoadMore = false;
 				logMessage(error.message+"");

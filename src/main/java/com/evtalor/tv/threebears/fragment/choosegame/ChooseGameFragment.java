@@ -266,9 +266,11 @@ public class ChooseGameFragment extends BaseFragment implements
                         gameGrid.setSelection(0);
                         activity.selectedIndex=-1;//重置
                     }
-                    // Assumes the grid has a selected item whenever it gains focus.
-                    gameGrid.getSelectedView().findViewById(R.id.name)
-                            .setBackgroundResource(R.drawable.select_choose_game_bg);
+                    // A grid focused in touch mode has no selected item.
+                    if (gameGrid.getSelectedView() != null) {
+                        gameGrid.getSelectedView().findViewById(R.id.name)
+                                .setBackgroundResource(R.drawable.select_choose_game_bg);
+                    }
                     focusTarget=3;
                     break;
                 case R.id.latest:
@@ -345,9 +347,9 @@ public class ChooseGameFragment extends BaseFragment implements
             }else if (KeyEvent.KEYCODE_DPAD_UP == keyCode) {
                 if (view.getId()==R.id.choose_grid) {
                     selectedItemView =  gameGrid.getSelectedView();
-                    // Runs before the null check below, so a grid with no selection would throw
-                    // here.
-                    selectedItemView.setBackgroundResource(0);
+                    if (selectedItemView != null) {
+                        selectedItemView.setBackgroundResource(0);
+                    }
                     Logger.debug("TAG","onKey: "+ gameGrid.getSelectedItemPosition());
                     if (selectedItemView != null
                             && gameGrid.getSelectedItemPosition() < gameGrid.getNumColumns() - 1) {

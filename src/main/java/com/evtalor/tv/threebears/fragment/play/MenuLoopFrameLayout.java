@@ -47,6 +47,7 @@ public class MenuLoopFrameLayout extends FrameLayout {
         if (menuFragment == null) {
             menuFragment = (MenuSettingFragment) MenuSettingFragment.newInstance();
             menuFragment.setVideo(this.video);
+            menuFragment.setController(this.controller);
             // Cast needs the hosting Context to be a FragmentActivity; the manager is fetched only
             // on first show, so later shows reuse it.
             this.fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
@@ -87,8 +88,8 @@ public class MenuLoopFrameLayout extends FrameLayout {
     }
 
     /**
-     * The controller reaches the fragment only if it already exists; a fragment created later by
-     * showMenu does not get it here, so call order matters.
+     * The controller reaches the fragment here if it already exists; a fragment created later by
+     * showMenu gets it there.
      */
     public void setController(ViewKeyListener controller) {
         this.controller = controller;
