@@ -1,8 +1,15 @@
 package com.evtalor.tv.threebears;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,11 +17,17 @@ import android.widget.TextView;
 
 import com.evtalor.tv.threebears.activity.ContentInfoActivity;
 import com.evtalor.tv.threebears.activity.SearchActivity;
+import com.evtalor.tv.threebears.stub.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static com.evtalor.tv.threebears.Driver.key;
 import static org.junit.Assert.assertEquals;
@@ -95,9 +108,30 @@ public class GameJobTest extends AppTest {
         key(info, KeyEvent.KEYCODE_BACK);
         assertTrue(!info.findViewById(R.id.latest).isShown() && grid.isFocused() && !info.isFinishing());
 
+        // a touch hides the panel grid's selection: UP on it, and the grid focused again when reopened
+        key(info, KeyEvent.KEYCODE_MENU);
+        touch(info, R.id.game_title);
+        key(info, KeyEvent.KEYCODE_DPAD_UP);
+        touch(info, R.id.game_title);
+        key(info, KeyEvent.KEYCODE_BACK);
+        key(info, KeyEvent.KEYCODE_MENU);
+        assertTrue(info.findViewById(R.id.choose_grid).isFocused());
+
         info.findViewById(R.id.search_image).performClick();
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tap on the view through the window's input queue: the screen enters touch mode. */
+    static void touch(Activity a, int id) {
+        int[] at = new int[2];
+        a.findViewById(id).getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            a.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(e);
+        }
+        Driver.settle(300);
     }
 
     @Test
@@ -107,5 +141,83 @@ public class GameJobTest extends AppTest {
         ContentInfoActivity info = Robolectric.buildActivity(ContentInfoActivity.class, intent).setup().get();
         Driver.waitFor(() -> "数据内容为空！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) info.findViewById(R.id.item_list)).getCount());
+    }
+
+    /** The stand-in's games, to serve the Game tab fewer or more than its data holds. */
+    static JsonArray games(BackendServer server) throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((JsonObject) db.get(server)).getAsJsonArray("games");
+    }
+
+    @Test
+    public void gameTabTakesTwoGamesAndTheDownKeyWithoutBackend() throws Exception {
+        JsonArray games = games(server);
+        while (games.size() > 2) games.remove(2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Driver.settle(2000);
+        key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(Driver.texts(main.findViewById(R.id.parent)).containsAll(Arrays.asList("英雄战场", "王者对决")));
+
+        server.stop(); // no game list: DOWN on the Game tab finds no grid
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Driver.settle(2000);
+        key(offline, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(offline, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(offline.findViewById(R.id.parent).hasFocus());
+    }
+
+    @Test
+    public void fullPageOfGamesStopsRightAtTheLastColumnOnly() throws Exception {
+        JsonArray games = games(server);
+        for (int i = 0; games.size() < 24; i++) games.add(games.get(i).deepCopy());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Driver.settle(2000);
+        key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        RecyclerView grid = main.findViewById(R.id.parent).findViewById(R.id.recycler_view);
+        for (int i = 0; i < 8; i++) key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 3; i++) key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        View last = main.getWindow().getDecorView().findFocus();
+        assertEquals(20, grid.getChildAdapterPosition(last)); // the last game, bottom of the last column
+        key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(last.isFocused());
+
+        // back to the first column and right again: the end cells' views, recycled, let RIGHT through
+        for (int i = 0; i < 2; i++) key(main, KeyEvent.KEYCODE_DPAD_UP);
+        for (int i = 0; i < 4; i++) key(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 4; i++) key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(18, grid.getChildAdapterPosition(main.getWindow().getDecorView().findFocus()));
+    }
+
+    @Test
+    public void failedPageLoadsWhenTheBackendIsBackAndNoNetworkEndsTheSpinner() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentInfoActivity.class)
+                .putExtra("data", "1").putExtra("title", "英雄战场");
+        ContentInfoActivity info = Robolectric.buildActivity(ContentInfoActivity.class, intent).setup().get();
+        GridView grid = (GridView) info.findViewById(R.id.specil_grid);
+        Driver.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+
+        ConnectivityManager connectivity = (ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        key(info, KeyEvent.KEYCODE_DPAD_DOWN); // the second category, with no network
+        Driver.settle(1000);
+        assertEquals(View.GONE, info.findViewById(R.id.loading_view).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        key(info, KeyEvent.KEYCODE_DPAD_UP);
+        Driver.waitFor(() -> grid.isShown() && grid.getCount() == 30);
+
+        key(info, KeyEvent.KEYCODE_DPAD_RIGHT);
+        server.stop(); // the second page fails
+        for (int i = 0; i < 10; i++) {
+            key(info, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(30, grid.getCount());
+        server = BackendServer.start();
+        key(info, KeyEvent.KEYCODE_DPAD_UP);
+        key(info, KeyEvent.KEYCODE_DPAD_DOWN);
+        Driver.waitFor(() -> grid.getCount() == 32); // that page, not the one after it
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +137,16 @@ public class LoginJobTest extends AppTest {
         Driver.waitFor(register::isFinishing);
         assertEquals("用户1111", session().currentUser.nickname);
         assertFalse(uc().isEmpty());
+    }
+
+    @Test
+    public void registerClosedBeforeThePhoneCheckAnswersSendsNoCode() {
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(register.get(), R.id.register_phone, "13900002222");
+        register.get().findViewById(R.id.get_code).performClick();
+        register.pause().stop().destroy();
+        Driver.settle(1000);
+        assertNull(server.lastSmsCode("13900002222"));
     }
 
     @Test

@@ -146,4 +146,15 @@ public class MatchJobTest extends AppTest {
         Driver.waitFor(() -> "数据内容为空！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) album.findViewById(R.id.item_list)).getCount());
     }
+
+    @Test
+    public void gameWithoutMatchesAndMatchWithoutAlbumsOpenEmpty() {
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), ActivityAllMatch.class).putExtra("id", "999");
+        ActivityAllMatch matches = Robolectric.buildActivity(ActivityAllMatch.class, all).setup().get();
+        Intent videos = new Intent(RuntimeEnvironment.getApplication(), ActivityMatchVideos.class).putExtra("id", "999");
+        ActivityMatchVideos albums = Robolectric.buildActivity(ActivityMatchVideos.class, videos).setup().get();
+        Driver.settle(1000);
+        assertTrue(Driver.texts(matches.findViewById(R.id.match_list)).isEmpty());
+        assertEquals(0, ((ListView) albums.findViewById(R.id.match_ablum)).getCount());
+    }
 }

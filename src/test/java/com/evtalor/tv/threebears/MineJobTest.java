@@ -1,8 +1,12 @@
 package com.evtalor.tv.threebears;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import com.evtalor.tv.threebears.activity.VideoInfoActivity;
 import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.data.UserSession;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
+import com.evtalor.tv.threebears.stub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +98,37 @@ public class MineJobTest extends AppTest {
         Intent video = shadowOf(special).getNextStartedActivity();
         assertEquals(VideoInfoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("1037", video.getStringExtra(AppConstants.VIDEO_ID)); // newest video of topic 602
+    }
+
+    @Test
+    public void subscriptionGridAsksForAFailedPageAgainAndNoNetworkEndsTheSpinner() throws Exception {
+        loggedInMine();
+        SpecialActivity special = Robolectric.buildActivity(SpecialActivity.class).setup().get();
+        Driver.waitFor(() -> special.findViewById(R.id.specil_grid) != null);
+        GridView grid = special.findViewById(R.id.specil_grid);
+        Driver.waitFor(() -> grid.getCount() == 30);
+
+        ConnectivityManager connectivity = (ConnectivityManager) special.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        slowPress(special, KeyEvent.KEYCODE_DPAD_DOWN); // the second subscription, with no network
+        Driver.settle(1000);
+        assertEquals(View.GONE, special.findViewById(R.id.loading_view).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        slowPress(special, KeyEvent.KEYCODE_DPAD_UP);
+        Driver.waitFor(() -> grid.isShown() && grid.getCount() == 30);
+
+        slowPress(special, KeyEvent.KEYCODE_DPAD_RIGHT);
+        server.stop(); // the second page fails
+        for (int i = 0; i < 12; i++) {
+            slowPress(special, KeyEvent.KEYCODE_DPAD_DOWN);
+            Driver.settle(500);
+        }
+        assertEquals(30, grid.getCount());
+        server = BackendServer.start();
+        slowPress(special, KeyEvent.KEYCODE_DPAD_UP);
+        slowPress(special, KeyEvent.KEYCODE_DPAD_DOWN);
+        Driver.waitFor(() -> grid.getCount() == 31); // that page, not the one after it
     }
 
     /** Main screen, Mine tab focused, logged in through the stand-in. */

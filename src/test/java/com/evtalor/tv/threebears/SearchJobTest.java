@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,14 @@ public class SearchJobTest extends AppTest {
         Driver.waitFor(() -> Driver.texts(search.findViewById(R.id.search_content)).contains("无相关主播"));
         Driver.settle(300);
         Driver.screenshot(search, "search-empty");
+
+        clickKey(search, 9); // 清空, then MU: one anchor, no video
+        type(search, 5, 1);
+        type(search, 7, 2);
+        search.findViewById(R.id.bt_search_enter).performClick();
+        Driver.waitFor(() -> Driver.texts(search.findViewById(R.id.search_content)).contains("MuMu木木"));
+        Driver.settle(300);
+        assertFalse(Driver.texts(search.findViewById(R.id.search_content)).contains("无相关主播"));
     }
 
     @Test
@@ -130,6 +139,9 @@ public class SearchJobTest extends AppTest {
         ((ViewGroup) search.findViewById(R.id.search_hot_recycler)).getChildAt(0).requestFocus(); // 1. HERO
         press(search, KeyEvent.KEYCODE_DPAD_CENTER);
         Driver.waitFor(() -> dataCount(search, R.id.video_recycler) == 20);
+        ViewGroup list = (ViewGroup) search.findViewById(R.id.video_recycler).getParent(), box = (ViewGroup) list.getParent();
+        box.removeView(list); // the list leaves the window and comes back, as a page of a pager does
+        box.addView(list, 0);
         ((ViewGroup) search.findViewById(R.id.video_recycler)).getChildAt(0).findViewById(R.id.rl_child).requestFocus();
         for (int i = 0; i < 12 && dataCount(search, R.id.video_recycler) < 36; i++) {
             Thread.sleep(420); // the grid takes one DOWN per 400 ms

@@ -98,6 +98,15 @@ public class SettingsJobTest extends AppTest {
     }
 
     @Test
+    public void downFromTheSecondTabReachesTheBarrageTab() {
+        VideoSettingActivity settings = Robolectric.buildActivity(VideoSettingActivity.class).setup().get();
+        Driver.press(settings, KeyEvent.KEYCODE_DPAD_DOWN);
+        Driver.press(settings, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(settings.findViewById(R.id.three_tab).isFocused());
+        assertTrue(settings.findViewById(R.id.three_view).isShown());
+    }
+
+    @Test
     public void newerVersionShowsDialogAndDownloadStartsInstall() {
         server.setVersion("1.0.1");
         MainActivity main = mainScreen();

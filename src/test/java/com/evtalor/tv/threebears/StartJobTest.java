@@ -2,9 +2,11 @@ package com.evtalor.tv.threebears;
 
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import com.evtalor.tv.threebears.activity.WelcomeApp;
 import com.evtalor.tv.threebears.data.PreferenceStore;
+import com.evtalor.tv.threebears.framewrok.frame.BaseFragmentActivity;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 
 
@@ -12,11 +14,14 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: splash to the main screen, the main screen's tabs and keys, back twice to exit. */
 public class StartJobTest extends AppTest {
@@ -50,6 +55,32 @@ public class StartJobTest extends AppTest {
         start();
 
         assertEquals("stored-uc", prefs().getUc());
+    }
+
+    @Test
+    public void splashClosesBeforeItsFirstLayoutAndWhenTheUcRequestFails() {
+        Robolectric.buildActivity(WelcomeApp.class).create().destroy();
+
+        String base = server.baseUrl();
+        server.stop(); // nothing answers at the base now
+        System.setProperty("threebears.api.base", base);
+        WelcomeApp welcome = Robolectric.buildActivity(WelcomeApp.class).setup().get();
+        Driver.waitFor(welcome::isFinishing);
+        assertTrue(prefs().getUc().isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    public static class KeepOnScreen extends BaseFragmentActivity {
+        @Override
+        public boolean isKeepScreenOn() {
+            return true;
+        }
+    }
+
+    @Test
+    public void aScreenAskingToKeepTheScreenOnGetsThatFlag() {
+        int flags = Robolectric.buildActivity(KeepOnScreen.class).setup().get().getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test
