@@ -45,6 +45,16 @@ public class GameJobTest extends AppTest {
         return ((TextView) grid.getChildAt(0).findViewById(R.id.gird_video_title)).getText().toString();
     }
 
+    /** The first game's page, opened as its tab does, once its grid shows the first videos. */
+    static ContentInfoActivity heroGame() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentInfoActivity.class)
+                .putExtra("data", "1").putExtra("title", "英雄战场");
+        ContentInfoActivity info = Robolectric.buildActivity(ContentInfoActivity.class, intent).setup().get();
+        GridView grid = (GridView) info.findViewById(R.id.specil_grid);
+        Driver.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        return info;
+    }
+
     @Test
     public void gameTabOpensAGameWhoseVideosLoadPageByPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,11 +89,8 @@ public class GameJobTest extends AppTest {
 
     @Test
     public void menuSortsByHottestAndBySubItemThenBackClosesIt() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentInfoActivity.class)
-                .putExtra("data", "1").putExtra("title", "英雄战场");
-        ContentInfoActivity info = Robolectric.buildActivity(ContentInfoActivity.class, intent).setup().get();
+        ContentInfoActivity info = heroGame();
         GridView grid = (GridView) info.findViewById(R.id.specil_grid);
-        Driver.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals("HERO 精彩操作 第09期", firstTitle(grid)); // latest first
         key(info, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(info, KeyEvent.KEYCODE_MENU);
@@ -193,11 +200,8 @@ public class GameJobTest extends AppTest {
 
     @Test
     public void failedPageLoadsWhenTheBackendIsBackAndNoNetworkEndsTheSpinner() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentInfoActivity.class)
-                .putExtra("data", "1").putExtra("title", "英雄战场");
-        ContentInfoActivity info = Robolectric.buildActivity(ContentInfoActivity.class, intent).setup().get();
+        ContentInfoActivity info = heroGame();
         GridView grid = (GridView) info.findViewById(R.id.specil_grid);
-        Driver.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
 
         ConnectivityManager connectivity = (ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
