@@ -10,7 +10,7 @@ public class ReqBaseSearchHotWord extends BaseRequestData {
     public String page;
     public String pagesize;
 
-    public ReqBaseSearchHotWord(String mothed, String type) {
-        super(mothed, type);
+    public ReqBaseSearchHotWord(String module, String api) {
+        super(module, api);
     }
 }
