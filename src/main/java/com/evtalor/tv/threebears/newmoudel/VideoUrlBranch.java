@@ -35,17 +35,17 @@ public class VideoUrlBranch implements Serializable {
 	 * new selected format, so the list can grow.
 	 */
 	public void setSelectVideoFormat(String stream_type){
-		boolean isExh = false;
+		boolean found = false;
 		for(VideoFormat format : mVideoFormats){
 			// A format whose stream_type is null throws here, because equals is called on it.
 			if(format.stream_type.equals(stream_type)){
 				format.isSelected = true;
-				isExh = true;
+				found = true;
 			}else{
 				format.isSelected = false;
 			}
 		}
-		if(!isExh){
+		if(!found){
 			VideoFormat format = new VideoFormat(stream_type);
 			format.isSelected = true;
 			mVideoFormats.add(format);
