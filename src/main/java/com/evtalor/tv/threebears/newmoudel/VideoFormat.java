@@ -50,7 +50,7 @@ public class VideoFormat implements Serializable {
 	/**
 	 * Reads the saved definition preference and returns AppConstants.HD2 when none is stored.
 	 */
-	public static String getDefaultStreamTitle(){
+	public static String getDefaultStreamType(){
 		return ServiceManager.getInstance().getService(PreferenceStore.class).getString(AppConstants.DEFINITION,AppConstants.HD2);
 	}
 	@Override
