@@ -6,7 +6,7 @@ import com.evtalor.tv.threebears.framewrok.util.ActivityNavigator;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public abstract class BaseCallback<T> implements Callback2<T> {
+public abstract class BaseCallback<T> implements RequestCallback<T> {
 	/**
 	 * 泛型参数类型，便于自动转型
 	 */

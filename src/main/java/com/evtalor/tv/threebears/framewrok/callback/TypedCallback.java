@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
  * Same type capture as BaseCallback but without default success or error bodies, so subclasses
  * must implement both.
  */
-public abstract class TypedCallback<T> implements Callback2<T> {
+public abstract class TypedCallback<T> implements RequestCallback<T> {
     /**
      * 泛型参数类型，便于自动转型
      */

@@ -6,7 +6,7 @@ import com.evtalor.tv.threebears.framewrok.model.RequestError;
  * Per-request result contract; implementations receive the same RequestError passed in, whether the
  * call succeeds or fails.
  */
-interface Callback2<T> {
+interface RequestCallback<T> {
 	/**
 	 * 请求回传
 	 * 
