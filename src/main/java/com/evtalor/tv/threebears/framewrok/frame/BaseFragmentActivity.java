@@ -48,7 +48,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 		
 		// The flag is added only on API 19 and up, and only when a subclass overrides
 		// isKeepScreenOn to return true.
-		if (Build.VERSION.SDK_INT >= 19 && isKeepScreenOn()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isKeepScreenOn()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}

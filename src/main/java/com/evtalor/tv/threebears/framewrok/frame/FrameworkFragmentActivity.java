@@ -45,7 +45,7 @@ public class FrameworkFragmentActivity extends AppCompatActivity {
         moduleManager.getService(LifecycleModule.class).addActivity(this);
         moduleManager.getService(PreloadModule.class).preload();
 
-        if (Build.VERSION.SDK_INT >= 19 && isKeepScreenOn()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isKeepScreenOn()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
