@@ -216,8 +216,8 @@ public class MainActivity extends BaseTvActivity implements View.OnKeyListener {
         }
     }
 
-    public void focusTab(int focusId) {
-        View view = mTabGroup.getChildAt(focusId);
+    public void focusTab(int position) {
+        View view = mTabGroup.getChildAt(position);
         if (view != null) {
             view.requestFocus();
         }
