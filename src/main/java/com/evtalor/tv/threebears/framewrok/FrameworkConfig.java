@@ -89,7 +89,7 @@ public class FrameworkConfig {
         private boolean autoUpdate;
         private boolean retryOnFailure;
         /**
-         * Timeout default is 60000, presumably milliseconds, which would be one minute.
+         * Connect and read timeout in milliseconds; the default 60000 is one minute.
          */
         private long timeout = 60000;
         /**

@@ -16,8 +16,8 @@ public abstract class BaseCallback<T> implements RequestCallback<T> {
 	 * 构造函数，读取子类声明的泛型参数类型
 	 */
 	public BaseCallback() {
-		// ActivityNavigator.getParameterizedType is a two-letter-free helper; only its return
-		// matters here: null leaves entityType unset.
+		// ActivityNavigator.getParameterizedType gives the first parameterized superclass; null
+		// leaves entityType unset.
 		ParameterizedType type = ActivityNavigator.getParameterizedType(getClass());
 		// For an anonymous or direct subclass like new BaseCallback<Foo>(){}, the first type
 		// argument is Foo; a raw subclass gives no parameterized type.

@@ -108,7 +108,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 
 	public void backClick(View view) {finish();}
 	/**
-	 * Default is false. Overriding it to true makes onCreate add the translucent navigation flag
+	 * Default is false. Overriding it to true makes onCreate add the keep-screen-on flag
 	 * on API 19+.
 	 */
 	public boolean isKeepScreenOn() {return false;}
