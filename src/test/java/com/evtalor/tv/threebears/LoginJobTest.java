@@ -106,7 +106,7 @@ public class LoginJobTest extends AppTest {
         UserLoginActivity login = loginScreen();
         String phoneUc = server.userUc("1");
         Driver.settle(500); // the screen subscribes on a background thread
-        PushChannel.publish("FXTV_LOGIN_" + AppUtils.getDeviceId2(), phoneUc);
+        PushChannel.publish("FXTV_LOGIN_" + AppUtils.getDeviceId(), phoneUc);
         Driver.waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("1", session().currentUser.user_id);

@@ -80,7 +80,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 		SharedPreferences mPrefs = getSharedPreferences("fxtvPushService",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor mPrefsEdit = mPrefs.edit();
-		mPrefsEdit.putString("deviceID", AppUtils.getDeviceId2());
+		mPrefsEdit.putString("deviceID", AppUtils.getDeviceId());
 		mPrefsEdit.commit();
 		// 3. 开启 PushService
 		PushService.startPush(this.getApplicationContext());
@@ -161,7 +161,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 		if (qrImage == null) {
 			return;
 		}
-		String url = "FXTV_LOGIN_" + AppUtils.getDeviceId2();
+		String url = "FXTV_LOGIN_" + AppUtils.getDeviceId();
 		try {
 
 			Logger.log("TAG", "initView: " + url);

@@ -216,7 +216,7 @@ public class UserSession extends ComponentBase{
     private void loadUser() {
         UserRecoder userRecoder = dbHelper.getUserRecord();
         if(userRecoder != null){
-            currentUser = AppUtils.fromJson2(User.class, userRecoder.content);
+            currentUser = AppUtils.fromJson(User.class, userRecoder.content);
         }
     }
 

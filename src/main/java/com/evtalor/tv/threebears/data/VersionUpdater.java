@@ -52,7 +52,7 @@ public class VersionUpdater extends ComponentBase{
     // type 0 stores the guest UC, 1 the logged-in user's UC; any other value picks by login state
     public void requestUcCode(final int type, final Callback2 callback) {
         Logger.debug("SystemCommon", "getUCCode");
-        final String deviceId = AppUtils.getDeviceId2();
+        final String deviceId = AppUtils.getDeviceId();
         ReqGetUc reqGetUc = new ReqGetUc();
         reqGetUc.device_id = deviceId;
         if(type == 1){

@@ -208,14 +208,14 @@ public class AppUtils {
 		}
 		return result;
 	}
-	public static <T> T fromJson2(Type clazz,String json){
+	public static <T> T fromJson(Type clazz,String json){
 		Gson gson = new Gson();
 		return gson.fromJson(json, clazz);
 	}
 
 	public static <T> T getObject(Class<T> clazz,String json) throws JSONException {
 		String DataJson = new JSONArray(json).get(0).toString();
-		return fromJson2(clazz,DataJson);
+		return fromJson(clazz,DataJson);
 	}
 
 	public static boolean isNetworkConnected(Context context) {
@@ -276,7 +276,7 @@ public class AppUtils {
 	}
 
 	// as the old SystemCommon: ANDROID_ID, else time + random (kept for the process, so every caller sees one id)
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		if (TextUtils.isEmpty(deviceId)) {
 			deviceId = Settings.Secure.getString(Framework.appContext.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
