@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseTvActivity implements View.OnClickList
 
         getModule(UserSession.class)
                 .register(phoneInput.getText().toString().trim(), passwordInput.getText().toString().trim(),
-                        codeInput.getText().toString().trim(), new UserSession.Callback2() {
+                        codeInput.getText().toString().trim(), new UserSession.ResultCallback() {
                     @Override
                     public void onResult(boolean success, String message) {
                         if (success) {
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseTvActivity implements View.OnClickList
     public void checkSession(){
         // The activity finishes only when this second request succeeds; otherwise it stays open
         // and shows the message.
-        ServiceManager.getInstance().getService(VersionUpdater.class).requestUcCode(1, new VersionUpdater.Callback2() {
+        ServiceManager.getInstance().getService(VersionUpdater.class).requestUcCode(1, new VersionUpdater.ResultCallback() {
             @Override
             public void onResult(boolean success, String message) {
                 if (success) {
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseTvActivity implements View.OnClickList
         // The phone is checked with the server first. The SMS is sent and the countdown started
         // only on success, and an empty failure message is not shown.
         getModule(UserSession.class).verifyPhone(phone,
-                new UserSession.Callback2() {
+                new UserSession.ResultCallback() {
                     @Override
                     public void onResult(boolean success, String message) {
                         if (success) {

@@ -88,7 +88,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 
 	public void waitForQrLogin() {
 		ServiceManager.getInstance().getService(VersionUpdater.class)
-				.requestUcCode(1, new VersionUpdater.Callback2() {
+				.requestUcCode(1, new VersionUpdater.ResultCallback() {
 
 					@Override
 					public void onResult(boolean success, String mess) {
@@ -110,7 +110,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 		ServiceManager
 				.getInstance()
 				.getService(UserSession.class)
-				.loginWithUc(uc, new UserSession.Callback2() {
+				.loginWithUc(uc, new UserSession.ResultCallback() {
 
 					@Override
 					public void onResult(boolean success, String msg) {
@@ -181,7 +181,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 				&& !passwordEdit.getText().toString().equals("")) {
 			ServiceManager.getInstance().getService(UserSession.class).login(
 					accountEdit.getText().toString(),
-					passwordEdit.getText().toString(), new UserSession.Callback2() {
+					passwordEdit.getText().toString(), new UserSession.ResultCallback() {
 
 						@Override
 						public void onResult(boolean success, String mess) {

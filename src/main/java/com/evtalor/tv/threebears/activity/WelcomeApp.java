@@ -214,7 +214,7 @@ public class WelcomeApp extends BaseTvActivity
     
     public void requestConfig()
     {
-        getSingleton(VersionUpdater.class).requestUcCode(0, new VersionUpdater.Callback2()
+        getSingleton(VersionUpdater.class).requestUcCode(0, new VersionUpdater.ResultCallback()
         {
             @Override
             public void onResult(boolean result, String msg)

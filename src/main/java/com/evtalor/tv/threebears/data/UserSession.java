@@ -43,7 +43,7 @@ public class UserSession extends ComponentBase{
         super.onDetached();
     }
 
-    public void login(final String username, final String password, final Callback2 callback) {
+    public void login(final String username, final String password, final ResultCallback callback) {
         final ReqLogin reqLogin = new ReqLogin();
         reqLogin.username = username;
         reqLogin.password = password;
@@ -81,7 +81,7 @@ public class UserSession extends ComponentBase{
     }
 
 
-    public void loginWithUc(final String account, final Callback2 callback){
+    public void loginWithUc(final String account, final ResultCallback callback){
         AppUtils.showLoading(currentActivity());
         final BaseRequestData requestData = new BaseRequestData("User", "userInfo");
         requestData.mUc = account;
@@ -144,7 +144,7 @@ public class UserSession extends ComponentBase{
         getComponent(VersionUpdater.class).requestUcCode(0,null);
     }
 
-    public void verifyPhone(String phone, final Callback2 callback) {
+    public void verifyPhone(String phone, final ResultCallback callback) {
         ReqVerifyPhone reqVerifyPhone = new ReqVerifyPhone();
         reqVerifyPhone.phone = phone;
         ServiceManager.getInstance().getService(RequestService.class).request(context, reqVerifyPhone, new TypedCallback<Object>() {
@@ -169,7 +169,7 @@ public class UserSession extends ComponentBase{
     }
 
 
-    public void register(final String username, final String password, String verify_code, final Callback2 callback) {
+    public void register(final String username, final String password, String verify_code, final ResultCallback callback) {
         ReqRegister reqRegister = new ReqRegister();
         reqRegister.password = password;
         reqRegister.verify_code = verify_code;
@@ -201,7 +201,7 @@ public class UserSession extends ComponentBase{
         return this.currentUser != null;
     }
 
-    public interface Callback2 {
+    public interface ResultCallback {
         public void onResult(boolean success, String error);
     }
 

@@ -50,7 +50,7 @@ public class VersionUpdater extends ComponentBase{
     }
 
     // type 0 stores the guest UC, 1 the logged-in user's UC; any other value picks by login state
-    public void requestUcCode(final int type, final Callback2 callback) {
+    public void requestUcCode(final int type, final ResultCallback callback) {
         Logger.debug("SystemCommon", "getUCCode");
         final String deviceId = AppUtils.getDeviceId();
         ReqGetUc reqGetUc = new ReqGetUc();
@@ -257,7 +257,7 @@ public class VersionUpdater extends ComponentBase{
 
 
 
-    public interface Callback2 {
+    public interface ResultCallback {
         public void onResult(boolean success, String error);
     }
 }
