@@ -30,7 +30,7 @@ public class AppConstants extends ComponentBase {
 
     public static boolean defaultEnabled = true;
 
-    public static boolean sessionFlag;
+    public static boolean useTestServer;
 
     public static boolean sessionDefault;
 

@@ -82,9 +82,9 @@ public class BaseRequestData extends BaseRequest {
 
 	private void constructorUrl(String baseUrl, String module, String api) {
 		// A null or empty base URL selects the test or production host from
-		// AppConstants.sessionFlag.
+		// AppConstants.useTestServer.
 		if (TextUtils.isEmpty(baseUrl)) {
-			if (AppConstants.sessionFlag) {
+			if (AppConstants.useTestServer) {
 				baseUrl = System.getProperty("threebears.api.base", "https://api.app.example/ApiTest/");//测试地址
 			} else {
 				baseUrl = System.getProperty("threebears.api.base", "https://api.app.example/Api/");//正式地址
