@@ -34,26 +34,22 @@ public class MyTime {
 
 	public static String getbeForeCurrentDay(int i) {
 		SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy/MM/dd");
-		String date = simpleFormat.format(System.currentTimeMillis() - i * 60L * 60 * 24 * 1000);
-		return date;
+		return simpleFormat.format(System.currentTimeMillis() - i * 60L * 60 * 24 * 1000);
 	}
 
 	public static String getFullTime(long time) {
 		SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String date = simpleFormat.format(time);
-		return date;
+		return simpleFormat.format(time);
 	}
 
 	public static String getNormalTime() {
 		SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy/MM/dd");
-		String date = simpleFormat.format(System.currentTimeMillis());
-		return date;
+		return simpleFormat.format(System.currentTimeMillis());
 	}
 
 	public static String getMonth() {
 		SimpleDateFormat simpleFormat = new SimpleDateFormat("M");
-		String date = simpleFormat.format(System.currentTimeMillis());
-		return date;
+		return simpleFormat.format(System.currentTimeMillis());
 	}
 
 	public static int getYear() {

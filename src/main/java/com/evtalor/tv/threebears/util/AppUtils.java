@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -186,7 +185,6 @@ public class AppUtils {
 		return imm.isActive();
 	}
 	public float getDensity(Context mContext){
-		DisplayMetrics dm =new DisplayMetrics();
 		return mContext.getResources().getDisplayMetrics().density;
 	}
 
