@@ -273,7 +273,7 @@ public class AppUtils {
 		return new SimpleDateFormat("HH:mm").format(System.currentTimeMillis());
 	}
 
-	// as the old SystemCommon: ANDROID_ID, else time + random (kept for the process, so every caller sees one id)
+	// ANDROID_ID, else time + random (kept for the process, so every caller sees one id)
 	public static String getDeviceId() {
 		if (TextUtils.isEmpty(deviceId)) {
 			deviceId = Settings.Secure.getString(Framework.appContext.getContentResolver(),
