@@ -13,10 +13,10 @@ public class ac extends p {
     public ac(byte[] buf, int offset) {
         super(buf);
         a((short) 9);
-        a(ai.a(buf, offset));
+        a(ByteUtils.readUnsignedShort(buf, offset));
         // Skips the two-byte message id; everything after it is the payload.
         offset += 2;
-        this.a = ai.a(buf,
+        this.a = ByteUtils.copyRange(buf,
                 offset, buf.length - offset);
     }
 

@@ -17,12 +17,12 @@ public class ad extends p {
     public ad(byte[] buf, int offset) {
         super(buf);
         a((short) 8);
-        a(ai.a(buf, offset));
+        a(ByteUtils.readUnsignedShort(buf, offset));
 
         offset += 2;
 
         // Topics start right after the two-byte message id.
-        Vector vTopics = ai.a(ai.a(buf,
+        Vector vTopics = ByteUtils.readTopicsWithQos(ByteUtils.copyRange(buf,
                 offset, buf.length - offset));
 
         int count = vTopics.size();
@@ -55,9 +55,9 @@ public class ad extends p {
 
         // Each topic is written length-prefixed and then followed by its single QoS byte.
         for (int i = 0; i < this.a.length; i++) {
-            byte[] topicUTF = ai.a(this.a[i]);
-            this.l = ai.a(this.l, topicUTF);
-            this.l = ai.a(this.l, 0,
+            byte[] topicUTF = ByteUtils.encodeUTF(this.a[i]);
+            this.l = ByteUtils.concatBytes(this.l, topicUTF);
+            this.l = ByteUtils.spliceRange(this.l, 0,
                     this.l.length, this.b, i, 1);
         }
 

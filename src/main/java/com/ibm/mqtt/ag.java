@@ -13,7 +13,7 @@ public class ag extends p {
 
         a((short) 11);
 
-        a(ai.a(buf, offset));
+        a(ByteUtils.readUnsignedShort(buf, offset));
     }
 
     public void a(t client) {

@@ -17,10 +17,10 @@ public class ah extends p {
 
         a((short) 10);
 
-        a(ai.a(buf, offset));
+        a(ByteUtils.readUnsignedShort(buf, offset));
 
         // Topic strings begin two bytes after the message id.
-        Vector vTopics = ai.c(buf, offset + 2);
+        Vector vTopics = ByteUtils.readUTFList(buf, offset + 2);
 
         int count = vTopics.size();
         this.a = new String[count];
@@ -42,8 +42,8 @@ public class ah extends p {
 
         // Topics are appended in order, each with a two-byte length prefix.
         for (int i = 0; i < this.a.length; i++) {
-            byte[] topicUTF = ai.a(this.a[i]);
-            this.l = ai.a(this.l, topicUTF);
+            byte[] topicUTF = ByteUtils.encodeUTF(this.a[i]);
+            this.l = ByteUtils.concatBytes(this.l, topicUTF);
         }
 
         c();

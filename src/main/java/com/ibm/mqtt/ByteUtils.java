@@ -6,13 +6,13 @@ import java.util.Vector;
 /**
  * Byte helpers for big-endian lengths and length-prefixed UTF-8 strings.
  */
-public final class ai {
-    public static final int a(byte[] buf, int offset) {
+public final class ByteUtils {
+    public static final int readUnsignedShort(byte[] buf, int offset) {
         // Reads a big-endian unsigned 16-bit value, e.g. 0x01 0x2C gives 300.
         return (buf[(offset + 0)] & 0xFF) << 8 | buf[(offset + 1)] & 0xFF;
     }
 
-    public static final Vector a(byte[] buf) {
+    public static final Vector readTopicsWithQos(byte[] buf) {
         if (buf == null)
             return null;
 
@@ -43,7 +43,7 @@ public final class ai {
         return list;
     }
 
-    public static final byte[] a(String str) {
+    public static final byte[] encodeUTF(String str) {
         if (str == null)
             return null;
 
@@ -65,13 +65,13 @@ public final class ai {
         return null;
     }
 
-    public static final byte[] a(byte[] source, int offset, int count) {
+    public static final byte[] copyRange(byte[] source, int offset, int count) {
         byte[] dest = new byte[count];
         System.arraycopy(source, offset, dest, 0, count);
         return dest;
     }
 
-    public static final byte[] a(byte[] source1, int sourceStart1,
+    public static final byte[] spliceRange(byte[] source1, int sourceStart1,
                                  int sourceLength1, byte[] source2, int sourceStart2, int sourceLength2) {
         byte[] dest = new byte[sourceLength1 + sourceLength2];
         System.arraycopy(source1, sourceStart1, dest, 0, sourceLength1);
@@ -81,7 +81,7 @@ public final class ai {
         return dest;
     }
 
-    public static final byte[] a(byte[] bytes1, byte[] bytes2) {
+    public static final byte[] concatBytes(byte[] bytes1, byte[] bytes2) {
         byte[] dest = new byte[bytes1.length + bytes2.length];
 
         System.arraycopy(bytes1, 0, dest, 0, bytes1.length);
@@ -90,7 +90,7 @@ public final class ai {
         return dest;
     }
 
-    public static final String b(byte[] bytes, int offset) {
+    public static final String readUTF(byte[] bytes, int offset) {
         if (bytes == null)
             return null;
 
@@ -122,7 +122,7 @@ public final class ai {
         return strValue;
     }
 
-    public static final String b(byte[] buf, int offset, int length) {
+    public static final String toHexString(byte[] buf, int offset, int length) {
         int b = 0;
         final StringBuffer hexString = new StringBuffer("");
 
@@ -138,7 +138,7 @@ public final class ai {
         return hexString.toString();
     }
 
-    public static final Vector c(byte[] buf, int pos) {
+    public static final Vector readUTFList(byte[] buf, int pos) {
         if (buf == null)
             return null;
 
@@ -148,7 +148,7 @@ public final class ai {
         while (pos <= buf.length - 3) {
             int wide = (buf[pos] & 0xFF) << 8 | (buf[(pos + 1)] & 0xFF) << 0;
 
-            String dest = b(buf, pos);
+            String dest = readUTF(buf, pos);
 
             if (dest != null) {
                 list.addElement(dest);
