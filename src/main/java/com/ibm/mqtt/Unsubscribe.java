@@ -5,14 +5,14 @@ import java.util.Vector;
 /**
  * Message of type 10: a message id followed by length-prefixed topic strings.
  */
-public class ah extends p {
+public class Unsubscribe extends p {
     public String[] a = null;
 
-    public ah() {
+    public Unsubscribe() {
         a((short) 10);
     }
 
-    public ah(byte[] buf, int offset) {
+    public Unsubscribe(byte[] buf, int offset) {
         super(buf);
 
         a((short) 10);

@@ -3,12 +3,12 @@ package com.ibm.mqtt;
 /**
  * Message of type 11, which carries only the message id.
  */
-public class ag extends p {
-    public ag() {
+public class UnsubAck extends p {
+    public UnsubAck() {
         a((short) 11);
     }
 
-    public ag(byte[] buf, int offset) {
+    public UnsubAck(byte[] buf, int offset) {
         super(buf);
 
         a((short) 11);

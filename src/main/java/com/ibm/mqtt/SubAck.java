@@ -3,14 +3,14 @@ package com.ibm.mqtt;
 /**
  * Message of type 9: a two-byte message id followed by raw payload bytes.
  */
-public class ac extends p {
+public class SubAck extends p {
     public byte[] a = null;
 
-    public ac() {
+    public SubAck() {
         a((short) 9);
     }
 
-    public ac(byte[] buf, int offset) {
+    public SubAck(byte[] buf, int offset) {
         super(buf);
         a((short) 9);
         a(ByteUtils.readUnsignedShort(buf, offset));

@@ -5,16 +5,16 @@ import java.util.Vector;
 /**
  * Message of type 8: a message id followed by topics, each carrying one QoS byte.
  */
-public class ad extends p {
+public class Subscribe extends p {
     public String[] a = null;
 
     public byte[] b = null;
 
-    public ad() {
+    public Subscribe() {
         a((short) 8);
     }
 
-    public ad(byte[] buf, int offset) {
+    public Subscribe(byte[] buf, int offset) {
         super(buf);
         a((short) 8);
         a(ByteUtils.readUnsignedShort(buf, offset));
