@@ -78,7 +78,7 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
             reqAnchoList.pagesize = "100";
             getModule(RequestService.class).request(this, reqAnchoList, new TypedCallback<List<AnchorInfo>>() {
                 @Override
-                public void onSuccess(List<AnchorInfo> data, RequestError requestTask) {
+                public void onSuccess(List<AnchorInfo> data, RequestError error) {
                     // An empty or null result leaves the views uninitialised, so itemList, names
                     // and the arrows stay null and updateSelection or onKey would fail if reached.
                     if (data != null && data.size() > 0){
@@ -88,8 +88,8 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
                 }
 
                 @Override
-                public void onError(RequestError requestTi) {
-                    logMessage(requestTi.message);
+                public void onError(RequestError error) {
+                    logMessage(error.message);
                     AppUtils.dismissLoading();
                 }
 

@@ -62,7 +62,7 @@ public class AnchoInfoActivity extends BaseTvActivity {
             reqOrderVideo.pagesize = refreshLayout.getPageSize() + "";
             getModule(RequestService.class).request(this, reqOrderVideo, new TypedCallback<List<OrderVideo>>() {
                 @Override
-                public void onSuccess(List<OrderVideo> orderVideo, RequestError requestTi) {
+                public void onSuccess(List<OrderVideo> orderVideo, RequestError error) {
                     if (refreshLayout.isFirstPage()) {
                         videoAdapter.setItems(orderVideo);
                     } else {
@@ -72,7 +72,7 @@ public class AnchoInfoActivity extends BaseTvActivity {
                 }
 
                 @Override
-                public void onError(RequestError requestTi) {
+                public void onError(RequestError error) {
                     if (refreshLayout.isFirstPage()){
                         // A failed first page clears the grid; a failed later page keeps what was
                         // already shown.

@@ -66,7 +66,7 @@ public class CollectActivity extends BaseTvActivity {
         reqPages.pagesize = refreshLayout.getPageSize() + "";
         getModule(RequestService.class).request(this, reqPages, new TypedCallback<List<OrderVideo>>() {
             @Override
-            public void onSuccess(List<OrderVideo> orderVideos, RequestError requestTi) {
+            public void onSuccess(List<OrderVideo> orderVideos, RequestError error) {
                 if (refreshLayout.isFirstPage()) {
                     videoAdapter.setItems(orderVideos);
                 } else {
@@ -78,7 +78,7 @@ public class CollectActivity extends BaseTvActivity {
             }
 
             @Override
-            public void onError(RequestError requestTi) {
+            public void onError(RequestError error) {
                 // Only the first page is cleared on error, so earlier pages survive a failed
                 // load-more.
                 if (refreshLayout.isFirstPage()){

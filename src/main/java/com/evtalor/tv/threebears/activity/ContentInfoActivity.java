@@ -104,7 +104,7 @@ public class ContentInfoActivity extends BaseTvActivity implements View.OnKeyLis
             reqOrderList.pagesize = "100";
             getModule(RequestService.class).request(this, reqOrderList, new TypedCallback<List<OrderListModel>>() {
                 @Override
-                public void onSuccess(List<OrderListModel> orderList, RequestError requestTi) {
+                public void onSuccess(List<OrderListModel> orderList, RequestError error) {
                     if (orderList != null && orderList.size() > 0) {
                         showMenu(orderList);
                     } else {
@@ -113,8 +113,8 @@ public class ContentInfoActivity extends BaseTvActivity implements View.OnKeyLis
                 }
 
                 @Override
-                public void onError(RequestError requestTi) {
-                    logMessage(requestTi.message);
+                public void onError(RequestError error) {
+                    logMessage(error.message);
                     AppUtils.dismissLoading();
                 }
 

@@ -113,7 +113,7 @@ public class ActivityAllMatch extends BaseTvActivity implements OnClickListener,
         getModule(RequestService.class).request(this, reqOrderList,
                 new TypedCallback<List<GameMatch>>() {
                     @Override
-                    public void onSuccess(List<GameMatch> match, RequestError pager) {
+                    public void onSuccess(List<GameMatch> match, RequestError error) {
                         if (match != null) {
                             matches = match;
                             showMatches();

@@ -84,7 +84,7 @@ public class ActivityMatchAblumVideo extends BaseTvActivity implements
         getModule(RequestService.class).request(this, reqOrderList,
                 new TypedCallback<List<MatchAblum>>() {
                     @Override
-                    public void onSuccess(List<MatchAblum> data, RequestError pager) {
+                    public void onSuccess(List<MatchAblum> data, RequestError error) {
                         // An empty list is reported as "no data" rather than shown, so the title
                         // list stays unset.
                         if (data != null && data.size() > 0) {
