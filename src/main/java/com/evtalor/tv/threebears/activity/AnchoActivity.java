@@ -191,8 +191,8 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
      * One fragment instance under the tag "tag" is created once and reused; each selection only
      * reloads its data with the chosen anchor's id and type.
      */
-    private void showAnchorVideos(int type) {
-       if (anchors != null && anchors.size()>0&&anchors.size()>type) {
+    private void showAnchorVideos(int position) {
+       if (anchors != null && anchors.size()>0&&anchors.size()>position) {
            Fragment fragment = fragmentManager.findFragmentByTag("tag");
            if (fragment == null){
                fragment = new ShowGridItemFragment();
@@ -202,10 +202,10 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
            }
            ShowGridItemFragment itemFragment = (ShowGridItemFragment) fragment;
            AppConstants constants = getModule(AppConstants.class);
-           itemFragment.initData(AppConstants.ANCHOR,anchors.get(type).id,anchors.get(type).type,this);
+           itemFragment.initData(AppConstants.ANCHOR,anchors.get(position).id,anchors.get(position).type,this);
        }else {
            // If anchors is null this log line itself dereferences it.
-           Logger.log(tag,"Errror:orderVideos:"+anchors+" Size:"+anchors.size()+" Position"+type);
+           Logger.log(tag,"Errror:orderVideos:"+anchors+" Size:"+anchors.size()+" Position"+position);
        }
     }
     @SuppressWarnings("deprecation")

@@ -214,11 +214,11 @@ public class ContentInfoActivity extends BaseTvActivity implements View.OnKeyLis
      * Reuses one GameVideoFragment under tag "tag"; its header views may not exist yet right after
      * the add, hence the null checks.
      */
-    private void showSortFragment(int type) {
+    private void showSortFragment(int position) {
         if (orderList.size() > 0) {
-            selectedId = orderList.get(type).id;
-            selectedTitle = orderList.get(type).title;
-            selectedType = orderList.get(type).type;
+            selectedId = orderList.get(position).id;
+            selectedTitle = orderList.get(position).title;
+            selectedType = orderList.get(position).type;
             Fragment contentFragment = fragmentManager
                     .findFragmentByTag("tag");
             if (contentFragment == null) {
@@ -240,7 +240,7 @@ public class ContentInfoActivity extends BaseTvActivity implements View.OnKeyLis
             if (fragment.videoTimeView != null && sortSelected) {
                 fragment.videoTimeView.setText("|       最新       ");
             }
-            OrderListModel selectedModel = orderList.get(type);
+            OrderListModel selectedModel = orderList.get(position);
             AppConstants constants = getModule(AppConstants.class);
             fragment.showVideoList(selectedModel,AppConstants.GAME,this);
         }
