@@ -201,7 +201,6 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
                transaction.commit();
            }
            ShowGridItemFragment itemFragment = (ShowGridItemFragment) fragment;
-           AppConstants constants = getModule(AppConstants.class);
            itemFragment.initData(AppConstants.ANCHOR,anchors.get(position).id,anchors.get(position).type,this);
        }else {
            // If anchors is null this log line itself dereferences it.

@@ -241,7 +241,6 @@ public class ContentInfoActivity extends BaseTvActivity implements View.OnKeyLis
                 fragment.videoTimeView.setText("|       最新       ");
             }
             OrderListModel selectedModel = orderList.get(position);
-            AppConstants constants = getModule(AppConstants.class);
             fragment.showVideoList(selectedModel,AppConstants.GAME,this);
         }
     }
@@ -257,7 +256,6 @@ public class ContentInfoActivity extends BaseTvActivity implements View.OnKeyLis
         GameVideoFragment fragment = (GameVideoFragment) fragmentManager.findFragmentByTag("tag");
         fragment.videoAllView.setText("|       " + mode.name+"       ");
         fragment.videoTimeView.setText("1".equals(mode.sort)?"|       最新       ":"|       最热       ");
-        AppConstants constants = getModule(AppConstants.class);
         fragment.showVideoList(mode, AppConstants.GAME,this);
     }
 

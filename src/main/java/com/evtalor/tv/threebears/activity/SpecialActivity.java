@@ -210,8 +210,7 @@ public class SpecialActivity extends BaseTvActivity implements android.view.View
                 fragmentTransaction.commit();
             }
             ShowGridItemFragment gridFragment = (ShowGridItemFragment) videoContainer;
-            AppConstants appConstants = getModule(AppConstants.class);
-            gridFragment.initData(appConstants.SPECIAL, orderList.get(itemIndex).id, orderList.get(itemIndex).type, this);
+            gridFragment.initData(AppConstants.SPECIAL, orderList.get(itemIndex).id, orderList.get(itemIndex).type, this);
         } else {
             Logger.log(TAG, "Errror:orderVideos:" + orderList + " Size:" + orderList.size() + " Position" + itemIndex);
         }

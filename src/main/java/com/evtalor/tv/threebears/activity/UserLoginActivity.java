@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.evtalor.tv.threebears.R;
 import com.evtalor.tv.threebears.base.BaseTvActivity;
-import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.data.UserSession;
 import com.evtalor.tv.threebears.data.VersionUpdater;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
@@ -126,7 +125,6 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 
 	private void registerPushReceiver() {
 		BroadcastReceiver receiver = this.pushReceiver;
-		AppConstants constants = getModule(AppConstants.class);
 		// In-app only: no other app can send this "push" (PushService sends it locally).
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("push"));
 	}

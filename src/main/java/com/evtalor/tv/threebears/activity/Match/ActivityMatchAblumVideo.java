@@ -175,7 +175,6 @@ public class ActivityMatchAblumVideo extends BaseTvActivity implements
         com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment albumFragment = (com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment) findFragmentByTag;
 
         String albumurl = albums.get(position).id;
-        AppConstants appConstants = getModule(AppConstants.class);
         albumFragment.loadAlbum(albumurl, AppConstants.GAME,this);
     }
 

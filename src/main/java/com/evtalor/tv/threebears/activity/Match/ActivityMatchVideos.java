@@ -145,8 +145,7 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                AppConstants constants = getModule(AppConstants.class);
-                bundle.putString(constants.VIDEO_ID, videoAdapter.getVideo(position).id);
+                bundle.putString(AppConstants.VIDEO_ID, videoAdapter.getVideo(position).id);
                 ActivityNavigator.startActivity(ActivityMatchVideos.this, VideoInfoActivity.class, bundle);
             }
         });
