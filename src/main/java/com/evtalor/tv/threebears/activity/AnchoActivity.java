@@ -57,8 +57,7 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ancho);
-        boolean logged = getModule(UserSession.class).isLoggedIn();
-        if (logged){
+        if (getModule(UserSession.class).isLoggedIn()){
             loadAnchors();
         }
     }
@@ -68,8 +67,7 @@ public class AnchoActivity extends BaseTvActivity implements View.OnKeyListener 
      * anchors, so anchors beyond the first 100 are never listed.
      */
     private void loadAnchors() {
-        boolean connected = AppUtils.isNetworkConnected(getApplicationContext());
-        if (!connected){
+        if (!AppUtils.isNetworkConnected(getApplicationContext())){
             logMessage("网络未连接！");
         }else {
             AppUtils.showLoading(this);

@@ -34,8 +34,7 @@ public class CollectActivity extends BaseTvActivity {
         // The recycler and refresh layout must exist before loading, because the request reads its
         // page and size from refreshLayout.
         initRecycler();
-        boolean logged = getModule(UserSession.class).isLoggedIn();
-        if (logged) {
+        if (getModule(UserSession.class).isLoggedIn()) {
             loadCollectedVideos();
         }
     }

@@ -124,9 +124,8 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 	}
 
 	private void registerPushReceiver() {
-		BroadcastReceiver receiver = this.pushReceiver;
 		// In-app only: no other app can send this "push" (PushService sends it locally).
-		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("push"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("push"));
 	}
 
 	private void initView() {

@@ -556,8 +556,7 @@ public class VideoInfo extends BaseActivity implements View.OnKeyListener,
 		// Only refetches on a return from a pause and only when logged in, so state changed
 		// elsewhere, such as login, shows up.
 		if(mIsReload){
-			boolean islogin = SystemManager.getInstance().getSystem(SystemUser.class).isLogin();
-			if(islogin){
+			if(SystemManager.getInstance().getSystem(SystemUser.class).isLogin()){
 				getDataContent();
 			}
 		}
@@ -574,8 +573,7 @@ public class VideoInfo extends BaseActivity implements View.OnKeyListener,
 			}
 			break;
 		case R.id.video_info_collect:
-			boolean islogin = this.getSystem(SystemUser.class).isLogin();
-			if (islogin) {
+			if (this.getSystem(SystemUser.class).isLogin()) {
 				collectState();
 			} else {
 				skipLoginView();
@@ -583,8 +581,7 @@ public class VideoInfo extends BaseActivity implements View.OnKeyListener,
 
 			break;
 		case R.id.video_info_mark:
-			boolean islog = this.getSystem(SystemUser.class).isLogin();
-			if (islog) {
+			if (this.getSystem(SystemUser.class).isLogin()) {
 				praiseState();
 			} else {
 				skipLoginView();
