@@ -76,7 +76,7 @@ public class AnchoInfoActivity extends BaseTvActivity {
                     if (refreshLayout.isFirstPage()){
                         // A failed first page clears the grid; a failed later page keeps what was
                         // already shown.
-                        videoAdapter.setItems((List<OrderVideo>) null);
+                        videoAdapter.setItems(null);
                     }
                     refreshLayout.finishLoading();
                 }

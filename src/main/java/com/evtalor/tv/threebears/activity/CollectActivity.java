@@ -81,7 +81,7 @@ public class CollectActivity extends BaseTvActivity {
                 // Only the first page is cleared on error, so earlier pages survive a failed
                 // load-more.
                 if (refreshLayout.isFirstPage()){
-                    videoAdapter.setItems((List<OrderVideo>)null);
+                    videoAdapter.setItems(null);
                 }
                 refreshLayout.finishLoading();
             }

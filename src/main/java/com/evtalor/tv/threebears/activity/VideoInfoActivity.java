@@ -149,7 +149,7 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 		aboutAdapter.setItemClickListener(new ItemClickListener() {
 			@Override
 			public void onItemClick(View v, int pos) {
-				Video selectedVideo = (Video) aboutAdapter.getItem(pos);
+				Video selectedVideo = aboutAdapter.getItem(pos);
 				videoId = selectedVideo.id;
 				onVideoSelected(selectedVideo, false);
 			}

@@ -301,7 +301,7 @@ public class WelcomeApp extends BaseTvActivity
                 {
                     return;
                 }
-                ((ImageLoader)getSingleton(ImageLoader.class)).loadImage(WelcomeApp.this,loadingImg, adImageUrl, -1);
+                getSingleton(ImageLoader.class).loadImage(WelcomeApp.this,loadingImg, adImageUrl, -1);
                 skipText.setVisibility(View.VISIBLE);
                 String hint=String.format(getString(R.string.skip_1),countdown);
                 skipText.setText(hint);

@@ -304,7 +304,7 @@ public class ActivityAllMatch extends BaseTvActivity implements OnClickListener,
                     lastDirection = directionLeft;
                     // LEFT on the first poster is consumed, so focus cannot leave the row on the
                     // left.
-                    if (v == ((View) matchList.getChildAt(0))
+                    if (v == matchList.getChildAt(0)
                             .findViewById(R.id.item_match_image)) {
                         return true;
                     }
