@@ -77,7 +77,7 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 	@BindView(R.id.scrollView)
 	ScrollView mScrollView;
 
-	private LoopVideoController videoPlayer;
+	private LoopVideoController loopController;
 	private PlayerChoiceFragment loopFragment;
 	private String albumId;
 	private HorizonVideoAdapter aboutAdapter;
@@ -229,11 +229,11 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 	 */
 	private void setupLoopVideo() {
 		// 创建轮播控制器
-		if (videoPlayer == null) {
-			videoPlayer = new LoopVideoController(this);
+		if (loopController == null) {
+			loopController = new LoopVideoController(this);
 		}
 		// 设置数据
-		videoPlayer.setLoopVideo(video.loop);
+		loopController.setLoopVideo(video.loop);
 		ViewGroup mLayoutLoop = (ViewGroup) findViewById(R.id.layout_loop_video);
 		if (video != null && video.loop != null) {
 			mLayoutLoop
@@ -243,7 +243,7 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 					R.id.layout_loop_video, PlayerChoiceFragment.class, true,
 					videoBundle);
 			loopFragment.onInit(videoBundle);
-			loopFragment.setLoopController(videoPlayer);
+			loopFragment.setLoopController(loopController);
 		} else {
 			mLayoutLoop.removeAllViews();
 			mLayoutLoop.setVisibility(View.GONE);
@@ -521,9 +521,9 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 		super.onDestroy();
 		curtainController.onDestroy();
 		EventBus.getDefault().unregister(this);
-		if (videoPlayer != null)
-			videoPlayer.reset();
-		videoPlayer = null;
+		if (loopController != null)
+			loopController.reset();
+		loopController = null;
 		getModule(CacheService.class).clear();
 	}
 
@@ -569,10 +569,10 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 	@Override
 	public void onVideoSelected(Video related, boolean switchPlayerOnly) {
 		if (!switchPlayerOnly) {
-			if (videoPlayer != null) {
-				videoPlayer.reset();
+			if (loopController != null) {
+				loopController.reset();
 			}
-			videoPlayer = null;
+			loopController = null;
 			albumId = null;
 			loopFragment = null;
 		}
