@@ -494,29 +494,29 @@ public class VideoSettingActivity extends BaseTvActivity implements View.OnClick
     /**
      * 设置清晰度
      */
-    public void setQuality(String qualityKey2)
+    public void setQuality(String newQualityKey)
     {
         // Same order as setDecodeMode: highlight the new option, dim the old one, then update the
         // field and persist it.
-        if (!qualityKey.equals(qualityKey2)){
-            highlightQuality(qualityKey2);//高亮显示新的选择
+        if (!qualityKey.equals(newQualityKey)){
+            highlightQuality(newQualityKey);//高亮显示新的选择
             dimQuality(qualityKey);//清晰恢复原色
-            qualityKey = qualityKey2;//替换
-            ServiceManager.getInstance().getService(PreferenceStore.class).putString(getSingleton(AppConstants.class).DEFINITION, qualityKey2);
+            qualityKey = newQualityKey;//替换
+            ServiceManager.getInstance().getService(PreferenceStore.class).putString(getSingleton(AppConstants.class).DEFINITION, newQualityKey);
         }
     }
     
     /**
      * 设置弹幕开关
      */
-    public void setSwitch(String switchKey2)
+    public void setSwitch(String newSwitchKey)
     {
         // Same order as setDecodeMode, applied to the barrage switch.
-        if (!switchKey.equals(switchKey2)){
-            highlightSwitch(switchKey2);//高亮显示新的选择
+        if (!switchKey.equals(newSwitchKey)){
+            highlightSwitch(newSwitchKey);//高亮显示新的选择
             dimSwitch(switchKey);//原来的选择恢复原色
-            switchKey = switchKey2;//替换
-            ServiceManager.getInstance().getService(PreferenceStore.class).putString(getSingleton(AppConstants.class).BARRAGE, switchKey2);
+            switchKey = newSwitchKey;//替换
+            ServiceManager.getInstance().getService(PreferenceStore.class).putString(getSingleton(AppConstants.class).BARRAGE, newSwitchKey);
         }
     }
     
