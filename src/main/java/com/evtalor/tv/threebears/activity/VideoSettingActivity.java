@@ -1,5 +1,6 @@
 package com.evtalor.tv.threebears.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -458,12 +459,12 @@ public class VideoSettingActivity extends BaseTvActivity implements View.OnClick
         if (defalue_focus)
         {
             view.setTextColor(getResources().getColor(R.color.text_color_gray));
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
         else
         {
             view.setTextColor(getResources().getColor(R.color.selected_color));
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
     }
     
