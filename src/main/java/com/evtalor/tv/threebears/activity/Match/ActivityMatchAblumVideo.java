@@ -148,15 +148,15 @@ public class ActivityMatchAblumVideo extends BaseTvActivity implements
      */
     public void highlightSelected(View parent, int position) {
         // Title views are found by the tag "text" + position, so the adapter must tag them that
-        // way. A missing tag makes view1 null and throws.
-        TextView view1 = (TextView) parent.findViewWithTag("text" + position);
-        view1.setTextColor(getResources().getColor(R.color.selected_color));
+        // way. A missing tag makes titleView null and throws.
+        TextView titleView = (TextView) parent.findViewWithTag("text" + position);
+        titleView.setTextColor(getResources().getColor(R.color.selected_color));
         // Resets the previous title to white after the new one is coloured. If the same position
         // is selected again, it ends up white.
         if (selectedPosition >= 0) {
-            view1 = (TextView) parent
+            titleView = (TextView) parent
                     .findViewWithTag("text" + selectedPosition);
-            view1.setTextColor(getResources().getColor(R.color.color_white));
+            titleView.setTextColor(getResources().getColor(R.color.color_white));
         }
         selectedPosition = position;
     }
@@ -164,18 +164,18 @@ public class ActivityMatchAblumVideo extends BaseTvActivity implements
     private void showFragment(int position) {
         // The fragment is looked up by the tag "tag". It is created and added to R.id.sp_item only
         // the first time, so later selections reuse it.
-        Fragment findFragmentByTag = fragmentManager.findFragmentByTag("tag");
-        if (findFragmentByTag == null) {
+        Fragment fragment = fragmentManager.findFragmentByTag("tag");
+        if (fragment == null) {
 
-            findFragmentByTag = new com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment();
+            fragment = new com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.sp_item, findFragmentByTag, "tag");
+            fragmentTransaction.add(R.id.sp_item, fragment, "tag");
             fragmentTransaction.commit();
         }
-        com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment albumFragment = (com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment) findFragmentByTag;
+        com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment albumFragment = (com.evtalor.tv.threebears.fragment.match.AlbumVideoFragment) fragment;
 
-        String albumurl = albums.get(position).id;
-        albumFragment.loadAlbum(albumurl, AppConstants.GAME,this);
+        String albumId = albums.get(position).id;
+        albumFragment.loadAlbum(albumId, AppConstants.GAME,this);
     }
 
     @Override

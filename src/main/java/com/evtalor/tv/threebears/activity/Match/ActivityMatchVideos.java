@@ -53,7 +53,7 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
     private SelfGridView videoGrid;
     private VideoAdapter videoAdapter;
     ImageView searchView;
-    private String albumId;
+    private String matchId;
     /**
      * Page number sent with each video request; it starts at 1 and goes back to 1 whenever another
      * album is selected.
@@ -68,8 +68,8 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_match_videos);
-        // The album id has to be read before loadData runs, because the album request sends it.
-        albumId = getExtraString("id");
+        // The match id has to be read before loadData runs, because the album request sends it.
+        matchId = getExtraString("id");
         // The views have to exist before loadData, since the request callbacks write to both
         // adapters and to the grid.
         initViews();
@@ -169,7 +169,7 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
     private void loadAlbumList() {
         AppUtils.showLoading(this);
         ReqOrderList request = new ReqOrderList("TV", "competitionAlbum");
-        request.id = albumId;
+        request.id = matchId;
         getModule(RequestService.class).request(this, request, new TypedCallback<List<MatchAblum>>() {
 
             @Override
