@@ -67,9 +67,9 @@ public class HistoryActivity extends BaseTvActivity {
                 VideoRecoder record = list.get(j);
                 // A record whose content parses to null is dropped; if every record of a day
                 // drops, the day is skipped below.
-                OrderVideo s = gson.fromJson(record.content, OrderVideo.class);
-                if (s != null) {
-                    tmp.add(s);
+                OrderVideo video = gson.fromJson(record.content, OrderVideo.class);
+                if (video != null) {
+                    tmp.add(video);
                 }
             }
             if (AppUtils.isEmpty(tmp)) {
@@ -98,10 +98,10 @@ public class HistoryActivity extends BaseTvActivity {
         scrollView.setVisibility(View.VISIBLE);
 
         for (int index = 0; index < dates.size(); index++) {
-            ViewGroup grow = (ViewGroup) inflater.inflate(R.layout.history_item, null);
-            TextView title = (TextView) grow.findViewById(R.id.history_datetime);
+            ViewGroup dayGroup = (ViewGroup) inflater.inflate(R.layout.history_item, null);
+            TextView title = (TextView) dayGroup.findViewById(R.id.history_datetime);
             title.setText(dates.get(index));
-            RecyclerView recyclerView = (RecyclerView) grow.findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) dayGroup.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
             AnchorVideoAdapter adapter = new AnchorVideoAdapter(this);
             // Only the first day's adapter keeps needsInitialFocus, so a single grid takes the
@@ -124,7 +124,7 @@ public class HistoryActivity extends BaseTvActivity {
 
             Logger.log(tag, "initView: rows=" + total + " height=" + recyclerView.getLayoutParams().height);
             adapter.setItems(list);
-            container.addView(grow);
+            container.addView(dayGroup);
         }
 
         // Returns to the top after all day groups are added.

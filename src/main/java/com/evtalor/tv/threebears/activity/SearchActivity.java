@@ -93,12 +93,12 @@ public class SearchActivity extends BaseTvActivity {
                     SearchActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ViewGroup test = (ViewGroup) findViewById(android.R.id.content);
-                            Logger.log("SearchActivity", "sleep: " + test.getFocusedChild());
+                            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+                            Logger.log("SearchActivity", "sleep: " + content.getFocusedChild());
 
                             mKeyBoard.focusFirstKey();
 
-                            Logger.log("SearchActivity", "sleep: " + test.getFocusedChild());
+                            Logger.log("SearchActivity", "sleep: " + content.getFocusedChild());
                         }
                     });
 

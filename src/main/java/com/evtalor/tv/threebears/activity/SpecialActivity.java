@@ -217,14 +217,14 @@ public class SpecialActivity extends BaseTvActivity implements android.view.View
     }
 
     @Override
-    public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         // A key-down within 500 ms of the last one, and every key-up, is consumed and ignored.
         // Right on the list goes to rightListener and is consumed.
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && (System.currentTimeMillis() - lastKeyTime) > 500) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (arg0 == listView) {
+                    if (v == listView) {
                         if (rightListener != null) {
                             rightListener.onRightKey();
                         }
