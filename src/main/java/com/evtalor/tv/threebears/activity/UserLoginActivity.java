@@ -85,7 +85,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 		PushService.startPush(this.getApplicationContext());
 	}
 
-	public void waitForQrLogin() {
+	public void requestUserUc() {
 		ServiceManager.getInstance().getService(VersionUpdater.class)
 				.requestUcCode(1, new VersionUpdater.ResultCallback() {
 
@@ -184,7 +184,7 @@ public class UserLoginActivity extends BaseTvActivity implements View.OnKeyListe
 						public void onResult(boolean success, String mess) {
 							if (success) {
 								logMessage(mess);
-								waitForQrLogin();
+								requestUserUc();
 							} else {
 								logMessage(mess);
 							}
