@@ -129,9 +129,8 @@ public class ChoiceVideoAdapter
   @Override
   public boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    // Action 0 is ACTION_DOWN and key 22 is DPAD_RIGHT, so right presses are held on the "more"
-    // view.
-    if ((event.getAction() == 0) && (keyCode == 22)) {
+    // Right presses are consumed on the "more" view, so focus stays there.
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
       return true;
     }
     return false;
@@ -163,8 +162,7 @@ public class ChoiceVideoAdapter
       gameNameView = (TextView) AppUtils.findView(view, R.id.tv_game_name);
       videoListView = (RecyclerView) AppUtils.findView(view, R.id.item_video_recycler_view);
       moreView = (TextView) AppUtils.findView(view, R.id.tv_game_more);
-      // Orientation 0 is horizontal, not reversed.
-      videoListView.setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
+      videoListView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
       // The inner list itself takes no focus so focus lands on its items.
       videoListView.setFocusable(false);
       moreView.setOnFocusChangeListener(ChoiceVideoAdapter.this);

@@ -562,7 +562,7 @@ public class MediaControllerView extends FrameLayout implements
         playButton.requestFocus();
         // Sends a synthetic DPAD_DOWN through onKey. From rootView this only resets hideCountdown
         // to 5.
-        onKey(rootView, 20, dpadKeyEvent);
+        onKey(rootView, KeyEvent.KEYCODE_DPAD_DOWN, dpadKeyEvent);
         seekState = STATE_SCRUBBING;
         // Starts the seek bar refresh, which repeats every 200 ms while progressEnabled is set and
         // seekState is STATE_SCRUBBING.

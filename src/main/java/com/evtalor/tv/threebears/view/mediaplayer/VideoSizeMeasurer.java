@@ -28,7 +28,7 @@ public final class VideoSizeMeasurer {
     private int rotation;
     private int sarNum;
     private int sarDen;
-    private int scaleMode = 0;//默认按比例适应
+    private int scaleMode = SCREEN_SCALE_DEFAULT;//默认按比例适应
 
     public VideoSizeMeasurer(View view) {
         viewRef =new WeakReference<>(view);

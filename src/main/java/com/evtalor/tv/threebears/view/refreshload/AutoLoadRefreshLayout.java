@@ -93,7 +93,7 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 						}
 						// removeOnGlobalLayoutListener exists only from API 16, so older versions
 						// use the deprecated name.
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 						} else {
