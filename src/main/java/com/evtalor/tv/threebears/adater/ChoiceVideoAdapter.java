@@ -43,7 +43,7 @@ public class ChoiceVideoAdapter
   @Override
   public void bindItem(final ChoiceVideoViewHolder holder, final int position, int viewType)
   {
-    IndexChoiceVideo item = (IndexChoiceVideo) getItem(position);
+    IndexChoiceVideo item = getItem(position);
     holder.gameNameView.setText(item.title);
     final HorizonVideoAdapter videoAdapter;
     // A recycled row keeps its inner adapter; the list is swapped only when a different list
@@ -66,7 +66,7 @@ public class ChoiceVideoAdapter
         @Override
         public void onItemClick(View view, int index)
         {
-          Video video = (Video) videoAdapter.getItem(index);
+          Video video = videoAdapter.getItem(index);
           if (video != null) {
             openVideoInfo(video.id);
           }
@@ -105,8 +105,8 @@ public class ChoiceVideoAdapter
       {
         Bundle bundle = new Bundle();
         // Every video in a row belongs to the row's game, so the first one names it.
-        bundle.putString("data", ((Video) videoAdapter.getItem(0)).game_id);
-        bundle.putString("title", ((Video) videoAdapter.getItem(0)).game_title);
+        bundle.putString("data", videoAdapter.getItem(0).game_id);
+        bundle.putString("title", videoAdapter.getItem(0).game_title);
         ActivityNavigator.startActivity(context, ContentInfoActivity.class, bundle);
       }
     });

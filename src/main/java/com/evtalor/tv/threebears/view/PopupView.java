@@ -28,7 +28,7 @@ public class PopupView extends PopupWindow {
         // The view is inflated with no parent, so layout params from the XML root are not applied;
         // the window size comes from the WRAP_CONTENT calls below.
         View popView = LayoutInflater.from(context).inflate(R.layout.view_popu,null);
-        setContentView((ViewGroup) popView);
+        setContentView(popView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Not focusable, so key events keep going to the window underneath while the popup shows.
