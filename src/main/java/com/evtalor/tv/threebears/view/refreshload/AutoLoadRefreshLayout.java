@@ -265,7 +265,7 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 			if (loadController != null) {
 				// The empty view's height is reduced by the header height so it fills only the
 				// area under the headers.
-				emptyOffset = (int) loadController.getChildrenHeight();
+				emptyOffset = (int) loadController.getHeaderHeight();
 			}
 			int height = MeasureSpec.getSize(heightMeasureSpec) - emptyOffset;
 			measureChild(emptyView, widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec)));
@@ -282,7 +282,7 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 		if (scrollListener != null) scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
 		
 		//列表中只有附加的头尾视图、没有数据时,不进入自动加载
-		if (totalItemCount<loadController.getTotalCount()+1) return;
+		if (totalItemCount<loadController.getExtraViewCount()+1) return;
 		
 		//判断是否滑到底部时计入footerView的数量
 		int footerViewCount = loadController.getFooterCount();
@@ -356,7 +356,7 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 				public void onDataChanged() {
 					// The empty state is re-evaluated only when the list holds more than its
 					// header and footer views.
-					if (loadController.getDataCount() != loadController.getTotalCount()) {
+					if (loadController.getItemCount() != loadController.getExtraViewCount()) {
 						updateEmptyView();
 					}
 				}

@@ -20,13 +20,13 @@ public interface LoadController {
     void removeScrollListener(AbsListView.OnScrollListener listener);
 
     /** Height of the header views. */
-    float getChildrenHeight();
+    float getHeaderHeight();
 
     /** Number of header and footer views. */
-    int getTotalCount();
+    int getExtraViewCount();
 
     /** Number of all items, headers and footers included. */
-    int getDataCount();
+    int getItemCount();
 
     boolean isNoData();
 

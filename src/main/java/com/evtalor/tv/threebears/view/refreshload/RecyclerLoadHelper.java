@@ -62,7 +62,7 @@ public class RecyclerLoadHelper implements LoadController {
 
     @Override
     public boolean isEmpty() {
-        return recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() <= getTotalCount();
+        return recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() <= getExtraViewCount();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class RecyclerLoadHelper implements LoadController {
     }
 
     @Override
-    public float getChildrenHeight() {
+    public float getHeaderHeight() {
         float childrenHeight = 0;
         // Sums only the first header-count children that are present and not GONE.
         int headersCount = adapter.getHeadersCount();
@@ -122,12 +122,12 @@ public class RecyclerLoadHelper implements LoadController {
     }
 
     @Override
-    public int getTotalCount() {
+    public int getExtraViewCount() {
         return adapter.getFootersCount() + adapter.getHeadersCount();
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount() {
         return adapter.getItemCount();
     }
 
