@@ -115,10 +115,10 @@ public class PlayerChoiceFragment extends BaseFragment {
                     // LEFT from the item just after the current count jumps back to the count
                     // position. Clearing focus to -1 first forces the adapter to apply the new
                     // position.
-                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && position == loopController.getCount() + 1) {
-                        videoRecycle.smoothScrollToPosition(loopController.getCount());
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && position == loopController.getIndexInPage() + 1) {
+                        videoRecycle.smoothScrollToPosition(loopController.getIndexInPage());
                         videoAdapter.setFocusPosition(-1);
-                        videoAdapter.setFocusPosition(loopController.getCount());
+                        videoAdapter.setFocusPosition(loopController.getIndexInPage());
 
                         return true;
                     }
@@ -148,8 +148,8 @@ public class PlayerChoiceFragment extends BaseFragment {
                 // When the shown tab is the selected one, focus goes to the current count
                 // position; any other tab starts at item 0.
                 if (loopController.getSelectedIndex() == tabAdapter.getSelectedPosition()) {
-                    videoAdapter.setFocusPosition(loopController.getCount());
-                    videoRecycle.scrollToPosition(loopController.getCount());
+                    videoAdapter.setFocusPosition(loopController.getIndexInPage());
+                    videoRecycle.scrollToPosition(loopController.getIndexInPage());
                 } else {
                     videoAdapter.setFocusPosition(0);
                     videoRecycle.scrollToPosition(0);
@@ -178,7 +178,7 @@ public class PlayerChoiceFragment extends BaseFragment {
             tabAdapter.setSelectedPosition(this.loopController.getSelectedIndex());
             // The selected video position is taken from getCount, the same value used to scroll
             // the list.
-            videoAdapter.setSelectedPosition(this.loopController.getCount());
+            videoAdapter.setSelectedPosition(this.loopController.getIndexInPage());
             loadVideos(this.loopController.getSelectedIndex(), false);
         }
     }
@@ -207,11 +207,11 @@ public class PlayerChoiceFragment extends BaseFragment {
             public void onDataLoaded(List<Video> videos, int page) {
                 videoAdapter.setVideos(videos);
                 Logger.debug("FragmentPlayerChoice", "onSuccess: " + AppUtils.sizeOf(videos)
-                        + " page=" + page + " Position=" + loopController.getSelectedIndex() + " getPositionFromPage=" + loopController.getCount());
+                        + " page=" + page + " Position=" + loopController.getSelectedIndex() + " getPositionFromPage=" + loopController.getIndexInPage());
                 // Scrolls to the current count position only on the selected page; other pages
                 // start at the top.
                 if (page == loopController.getSelectedIndex()) {
-                    videoRecycle.scrollToPosition(loopController.getCount());
+                    videoRecycle.scrollToPosition(loopController.getIndexInPage());
                 } else {
                     videoRecycle.scrollToPosition(0);
                 }

@@ -104,8 +104,7 @@ public class LoopVideoController implements PlaylistPanel {
     }
 
     @Override
-    public int getCount() {
-        // This returns the index within the current page, not a list size.
+    public int getIndexInPage() {
         return indexInPage;
     }
 

@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface PlaylistPanel {
 
-    int getCount();
+    int getIndexInPage();
 
-    void setSelection(int playIndex, PlaylistListener listener);
+    void setSelection(int page, PlaylistListener listener);
     String[] getTitles();
     int getSelectedIndex();
 
@@ -23,9 +23,10 @@ public interface PlaylistPanel {
 
     interface PlaylistListener {
         /**
-         * size is passed apart from data and may be the full count rather than data.size().
+         * page is the 0-based page the data was asked for; data is null when it could not be
+         * loaded.
          */
-        void onDataLoaded(List<Video> data, int size);
+        void onDataLoaded(List<Video> data, int page);
 
         void onStateChanged(boolean loading);
     }
