@@ -140,7 +140,7 @@ public class VideoInfoActivity extends BaseFragmentActivity implements
 				.setItemListener(new HorizonVideoAdapter.OnVideoItemListener() {
 
 					@Override
-					public void onItemClick(int position, View childView) {
+					public void onUpPressedOnLastItem(int position, View childView) {
 						mMore.setTag(childView);
 						mMore.requestFocus();
 						mMore.requestFocusFromTouch();

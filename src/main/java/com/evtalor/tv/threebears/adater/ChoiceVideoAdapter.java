@@ -90,7 +90,7 @@ public class ChoiceVideoAdapter
     videoAdapter.setItemListener(new HorizonVideoAdapter.OnVideoItemListener()
     {
       @Override
-      public void onItemClick(int index, View view)
+      public void onUpPressedOnLastItem(int index, View view)
       {
         // UP on the last video moves focus to the "more" view and records that video's view as its
         // tag.

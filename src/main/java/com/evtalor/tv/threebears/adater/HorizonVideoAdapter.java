@@ -216,7 +216,7 @@ public class HorizonVideoAdapter extends HeadFootRecyclerAdapter<HorizonVideoAda
                             // True only for the last item, so UP elsewhere moves focus normally.
                             if (getItemCount() - pos == 1) {
                                 if (itemListener != null) {
-                                    itemListener.onItemClick(pos, v);
+                                    itemListener.onUpPressedOnLastItem(pos, v);
                                 }
                                 return true;
                             }
@@ -229,7 +229,7 @@ public class HorizonVideoAdapter extends HeadFootRecyclerAdapter<HorizonVideoAda
     }
 
     public interface OnVideoItemListener {
-        void onItemClick(int index, View view);
+        void onUpPressedOnLastItem(int index, View view);
     }
 
 }
