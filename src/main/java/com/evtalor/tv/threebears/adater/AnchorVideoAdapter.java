@@ -29,7 +29,7 @@ import com.evtalor.tv.threebears.view.FocusAnimationListener;
  */
 public class AnchorVideoAdapter extends HeadFootRecyclerAdapter<AnchorVideoAdapter.ViewHolder, OrderVideo> {
 
-    private final String tag2 = "AnchorVideoAdapter";
+    private final String tag = "AnchorVideoAdapter";
     /**
      * Only the first binding of position 0 takes focus, so rebinding that item later does not pull
      * focus back to it.
@@ -37,12 +37,12 @@ public class AnchorVideoAdapter extends HeadFootRecyclerAdapter<AnchorVideoAdapt
     public boolean needsInitialFocus = true;
     public float itemWidth, itemHeight;
     private RecyclerView recyclerView;
-    private Context context2;
+    private Context mContext;
 
     public AnchorVideoAdapter(Context context) {
         super(R.layout.grid_result_item);
-        this.context2 = context;
-        initItemSize(this.context2);
+        this.mContext = context;
+        initItemSize(this.mContext);
     }
 
     /**
@@ -58,7 +58,7 @@ public class AnchorVideoAdapter extends HeadFootRecyclerAdapter<AnchorVideoAdapt
         itemHeight = itemWidth / 16 * 9;
         // Worked numbers: a 1920 px screen with 20 px padding gives (1920 - 120) / 3 = 600 wide
         // and 600 / 16 * 9 = 337.5 high.
-        Logger.debug(tag2, "GridViewAdapter: " + itemWidth + "*" + itemHeight);
+        Logger.debug(tag, "GridViewAdapter: " + itemWidth + "*" + itemHeight);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AnchorVideoAdapter extends HeadFootRecyclerAdapter<AnchorVideoAdapt
         OrderVideo video = getItem(position);
         //设置背景
         ServiceManager.getInstance().getService(ImageLoader.class).
-                loadImage(context2, holder.mItemImg, video.image, R.drawable.default_img);
+                loadImage(mContext, holder.mItemImg, video.image, R.drawable.default_img);
         holder.mTvVideoDate.setText(video.publish_time);
         holder.mTvVideoTime.setText(video.duration);
         holder.mTvVideoTitle.setText(video.title);
@@ -116,7 +116,7 @@ public class AnchorVideoAdapter extends HeadFootRecyclerAdapter<AnchorVideoAdapt
                     // The click uses the position the holder has when it is clicked, so a recycled
                     // holder still opens its current video.
                     bundle.putString(AppConstants.VIDEO_ID, getItem(getAdapterPosition()).id);
-                    ActivityNavigator.startActivity(context2, VideoInfoActivity.class, bundle);
+                    ActivityNavigator.startActivity(mContext, VideoInfoActivity.class, bundle);
                 }
             });
         }

@@ -73,7 +73,7 @@ public class BarrageView extends FrameLayout {
     }
 
     public void setBarrageUrl(String barrageUrl) {
-        loadBarrage2(barrageUrl);
+        loadBarrage(barrageUrl);
     }
 
     public void setBarrageEnable(boolean barrageEnable) {
@@ -172,7 +172,7 @@ public class BarrageView extends FrameLayout {
     /**
      * 读取弹幕，如果地址为空，则显示空弹幕库
      */
-    private void loadBarrage2(String barrageUrl) {
+    private void loadBarrage(String barrageUrl) {
         Logger.debug(TAG, "loadBarrage(),barrageUrl=" + barrageUrl);
         try {
             // An empty URL still prepares an empty parser, so the view reaches prepared() and

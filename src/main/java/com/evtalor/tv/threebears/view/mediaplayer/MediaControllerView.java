@@ -826,16 +826,16 @@ public class MediaControllerView extends FrameLayout implements
                     // After the user picks a quality, a toast is shown if the selected branch
                     // lists no format with that stream type.
                     if (definitionChosen) {
-                        boolean durationAvailable = false;
-                        VideoUrlBranch video2 = video.getSelectedVideoUrlBranch();
-                        if (video2 != null && !AppUtils.sizeOf(video2.mVideoFormats)) {
-                            for (VideoFormat item : video2.mVideoFormats) {
+                        boolean definitionAvailable = false;
+                        VideoUrlBranch selectedBranch = video.getSelectedVideoUrlBranch();
+                        if (selectedBranch != null && !AppUtils.sizeOf(selectedBranch.mVideoFormats)) {
+                            for (VideoFormat item : selectedBranch.mVideoFormats) {
                                 if (TextUtils.equals(definitionKey, item.stream_type)) {
-                                    durationAvailable = true;
+                                    definitionAvailable = true;
                                 }
                             }
                         }
-                        if (!durationAvailable) {
+                        if (!definitionAvailable) {
                             AppUtils.showToast("暂无您选择的清晰度~");
                         }
                     }
@@ -843,10 +843,10 @@ public class MediaControllerView extends FrameLayout implements
                 case MSG_CHANGED_DEFINITION:
                     PlayUrlMessage m = (PlayUrlMessage) msg.obj;
                     video.url = m.url;
-                    String savec=ServiceManager.getInstance().getService(PreferenceStore.class).getString(AppConstants.DEFINITION, AppConstants.HD2);
+                    String savedDefinition=ServiceManager.getInstance().getService(PreferenceStore.class).getString(AppConstants.DEFINITION, AppConstants.HD2);
                     // A toast is shown when the quality that was actually applied differs from the
                     // stored preference after the user made a choice.
-                    if (!TextUtils.equals(savec, m.definition) && definitionChosen) {
+                    if (!TextUtils.equals(savedDefinition, m.definition) && definitionChosen) {
                         AppUtils.showToast("暂无您选择的清晰度~");
                     }
                     try {

@@ -325,8 +325,8 @@ public class PlayerCurtainView extends FrameLayout implements View.OnClickListen
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             // The hold time is rounded down to whole seconds, with a minimum of
                             // one step. For example, a 2.7 s hold moves 2 steps.
-                            long false_times = System.currentTimeMillis() - fastForwardStart;
-                            int times = (int) (false_times / 1000);
+                            long forward_times = System.currentTimeMillis() - fastForwardStart;
+                            int times = (int) (forward_times / 1000);
                             if (times < 1) {
                                 times = 1;
                             }
