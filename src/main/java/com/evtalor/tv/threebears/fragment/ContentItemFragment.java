@@ -429,7 +429,7 @@ public class ContentItemFragment extends BaseFragment implements OnKeyListener,
 			}
 			Utils.bindDefaultImage(getActivity(),
 					datavideoinfos.get(position).image,
-					(ImageView) holder.collect_img);
+					holder.collect_img);
 			holder.collect_VideoTime
 					.setText(datavideoinfos.get(position).duration);// 视频化的时长
 			holder.collect_VideoDesciribe

@@ -205,8 +205,8 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onItemClick(int position, Object item) {
                 Bundle bundle = new Bundle();
-                bundle.putString("data", ((GameModel) gameAdapter.getItem(position)).id);
-                bundle.putString("title", ((GameModel) gameAdapter.getItem(position)).title);
+                bundle.putString("data", gameAdapter.getItem(position).id);
+                bundle.putString("title", gameAdapter.getItem(position).title);
                 ActivityNavigator.startActivity(getActivity(), ContentInfoActivity.class, bundle);
             }
         });

@@ -85,7 +85,7 @@ public class PlayerChoiceFragment extends BaseFragment {
         videoAdapter.setClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                Video video = (Video) videoAdapter.getVideos().get(pos);
+                Video video = videoAdapter.getVideos().get(pos);
                 // Clicking the video already playing does nothing.
                 if (!video.id.equals(PlayerChoiceFragment.this.video.id)) {
                     videoAdapter.setSelectedPosition(pos);

@@ -43,7 +43,6 @@ import com.evtalor.tv.threebears.newmoudel.req.SearchWord;
 import com.evtalor.tv.threebears.util.AppUtils;
 import com.evtalor.tv.threebears.view.refreshload.AutoLoadRefreshLayout;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -461,9 +460,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        // The anchor item is passed whole under the key "ancho" and is cast to
-                        // Serializable, so SearchAnchor has to implement it or this cast fails.
-                        bundle.putSerializable("ancho", (Serializable) anchorAdapter.getItem(getAdapterPosition()));
+                        // The anchor item is passed whole under the key "ancho"; SearchAnchor is
+                        // Serializable.
+                        bundle.putSerializable("ancho", anchorAdapter.getItem(getAdapterPosition()));
                         ActivityNavigator.startActivity(getActivity(), AnchoInfoActivity.class, bundle);
                     }
                 });
