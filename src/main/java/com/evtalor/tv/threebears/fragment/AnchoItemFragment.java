@@ -157,10 +157,9 @@ public class AnchoItemFragment extends BaseFragment {
 
 	public String getObjectString(List<GameModel> object) {
 		Gson gson = new Gson();
-		String dataString = gson.toJson(object,
+		return gson.toJson(object,
 				new TypeToken<ArrayList<GameModel>>() {
 				}.getType());
-		return dataString;
 	}
 
 	private void initViewViewPager() {

@@ -211,10 +211,9 @@ public class GameItemFragment extends BaseFragment{
 	 */
 	public String getObjectString(List<GameModel> object) {
 		Gson gson = new Gson();
-		String dataString = gson.toJson(object,
+		return gson.toJson(object,
 				new TypeToken<ArrayList<GameModel>>() {
 				}.getType());
-		return dataString;
 	}
 
 	@Override

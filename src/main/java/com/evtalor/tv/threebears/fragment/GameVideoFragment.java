@@ -428,11 +428,10 @@ public class GameVideoFragment extends BaseFragment implements
 
     private void setupActivityCallback() {
 
-        String type = gameType;
         AppConstants appConstants = getModule(AppConstants.class);
         // The reference comparison succeeds only when gameType is the very same string object as
         // AppConstants.GAME, not merely an equal string.
-        if (type == AppConstants.GAME) {
+        if (gameType == AppConstants.GAME) {
             contentActivity = (ContentInfoActivity) hostActivity;
             contentActivity
                     .setRightKeyListener(new ContentInfoActivity.OnRightKeyListener() {

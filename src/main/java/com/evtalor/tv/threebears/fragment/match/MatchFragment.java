@@ -187,8 +187,7 @@ public class MatchFragment extends BaseFragment implements Serializable {
         Gson gson = new Gson();
         //定义一个类型标签获取Java中的Type类型值
         java.lang.reflect.Type type = new TypeToken<ArrayList<Match>>(){}.getType();
-        String json = gson.toJson(matches, type);
-        return json;
+        return gson.toJson(matches, type);
     }
 
 

@@ -48,8 +48,7 @@ public class MenuSettingFragment extends BaseFragment {
     private Video video;
 
     public static Fragment newInstance() {
-        Fragment fragment = new MenuSettingFragment();
-        return fragment;
+        return new MenuSettingFragment();
     }
 
     public void setVideo(Video video) {

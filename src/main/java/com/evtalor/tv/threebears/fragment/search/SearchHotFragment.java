@@ -227,9 +227,7 @@ public class SearchHotFragment extends BaseFragment implements View.OnFocusChang
 
         @Override
         public HistoryViewHolder createViewHolder(View itemView, int viewType) {
-            HistoryViewHolder holder =
-                    new HistoryViewHolder(itemView);
-            return holder;
+            return new HistoryViewHolder(itemView);
         }
 
         @Override
@@ -252,9 +250,7 @@ public class SearchHotFragment extends BaseFragment implements View.OnFocusChang
 
         @Override
         public HotWordViewHolder createViewHolder(View itemView, int viewType) {
-            HotWordViewHolder holder =
-                    new HotWordViewHolder(itemView);
-            return holder;
+            return new HotWordViewHolder(itemView);
         }
 
         /**
