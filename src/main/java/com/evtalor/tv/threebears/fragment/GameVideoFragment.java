@@ -3,6 +3,7 @@ package com.evtalor.tv.threebears.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -297,7 +298,7 @@ public class GameVideoFragment extends BaseFragment implements
             gridView.setFocusable(false);
             gridView.setOnKeyListener(this);
             gridView.setOnFocusChangeListener(this);
-            gridView.setSelector(new ColorDrawable(0));
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override

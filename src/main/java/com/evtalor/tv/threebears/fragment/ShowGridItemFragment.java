@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -244,7 +245,7 @@ public class ShowGridItemFragment extends BaseFragment implements OnFocusChangeL
 			// focusable, and onItemSelected ignores selections until then.
 			gridView.setFocusable(false);
 			gridView.setOnFocusChangeListener(this);
-			gridView.setSelector(new ColorDrawable(0));
+			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gridView.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 				@Override

@@ -3,6 +3,7 @@ package com.evtalor.tv.threebears.fragment.match;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -257,7 +258,7 @@ public class AlbumVideoFragment extends BaseFragment implements
 			gridView.setOnFocusChangeListener(this);
 			// A transparent selector hides the default highlight; focus is drawn by highlightItem
 			// through the tagged background instead.
-			gridView.setSelector(new ColorDrawable(0));
+			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gridView.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 				@Override
