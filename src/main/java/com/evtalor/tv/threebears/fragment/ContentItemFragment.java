@@ -475,15 +475,15 @@ public class ContentItemFragment extends BaseFragment implements OnKeyListener,
 
 	}
 
-	public long mExit;
+	public long mLastKeyTime;
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Keys are handled only if more than 400 ms passed since the last handled ACTION_DOWN;
-		// mExit is updated only after a handled down press, so held or fast repeated presses
+		// mLastKeyTime is updated only after a handled down press, so held or fast repeated presses
 		// inside that window fall through to the else branch.
 		if (event.getAction() == KeyEvent.ACTION_DOWN
-				&& (System.currentTimeMillis() - mExit) > 400) {
+				&& (System.currentTimeMillis() - mLastKeyTime) > 400) {
 			if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode) {
 				// LEFT hands focus back to the activity from position 0, or from any first-column
 				// cell at index 3 or more; other first-column cells keep the key.
@@ -508,7 +508,7 @@ public class ContentItemFragment extends BaseFragment implements OnKeyListener,
 					mGridView.smoothScrollBy(-getitemHigh(), 1000);
 				}
 			}
-			mExit = System.currentTimeMillis();
+			mLastKeyTime = System.currentTimeMillis();
 		} else if (event.getAction() != KeyEvent.ACTION_UP) {
 			return true;
 		}

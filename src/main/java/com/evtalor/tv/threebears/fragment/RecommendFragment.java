@@ -225,9 +225,9 @@ public class RecommendFragment extends BaseFragment implements View.OnFocusChang
      * position.
      */
     @Subscriber(tag = "ReqCenterVideoFocus")
-    private void recyclerViewScroll(int keyCode) {
+    private void recyclerViewScroll(int position) {
         if (recyclerView != null)
-            recyclerView.smoothScrollToPosition(keyCode);
+            recyclerView.smoothScrollToPosition(position);
     }
 
     @Subscriber(tag = "ReqBannerFocus")

@@ -142,7 +142,7 @@ public class PlayerChoiceFragment extends BaseFragment {
         });
     }
 
-    public void handleAction(int action, int persistedData) {
+    public void handleAction(int action, int keyCode) {
         switch (action) {
             case R.id.video_go_fullscreen:
                 // When the shown tab is the selected one, focus goes to the current count
