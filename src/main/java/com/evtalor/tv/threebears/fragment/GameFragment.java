@@ -292,8 +292,8 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
                         // recycling; when lookup fails, focus falls back to the second-to-last
                         // attached child.
                         try {
-                            View vv = recyclerView.getLayoutManager().findViewByPosition(focusedIndex + 1);
-                            vv.requestFocus();
+                            View lastFocusedView = recyclerView.getLayoutManager().findViewByPosition(focusedIndex + 1);
+                            lastFocusedView.requestFocus();
                         } catch (Exception e) {
                             recyclerView.getChildAt(recyclerView.getChildCount() - 2).requestFocus();
                         }

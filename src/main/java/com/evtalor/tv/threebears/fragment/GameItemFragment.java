@@ -41,9 +41,9 @@ public class GameItemFragment extends BaseFragment{
 	int index = 0;
 	
 	@Override
-    public void onAttach(Activity paramActivity)
+    public void onAttach(Activity activity)
     {
-        super.onAttach(paramActivity);
+        super.onAttach(activity);
     }
 	
     @Override

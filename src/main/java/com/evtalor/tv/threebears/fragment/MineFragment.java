@@ -222,8 +222,8 @@ public class MineFragment extends BaseFragment implements
         }
     }
 
-    private void loadUserHead(String url, ImageView ImageView) {
-        AppUtils.loadImageDefault(getActivity(), url, ImageView);
+    private void loadUserHead(String url, ImageView imageView) {
+        AppUtils.loadImageDefault(getActivity(), url, imageView);
     }
 
     @Override

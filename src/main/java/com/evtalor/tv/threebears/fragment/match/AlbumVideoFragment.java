@@ -73,7 +73,7 @@ public class AlbumVideoFragment extends BaseFragment implements
 	private int pageSize=30;
 	// 请求修改grid item焦点；
 	private boolean pendingRefresh = true;
-	Runnable cr = new Runnable() {
+	Runnable refreshRunnable = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -87,9 +87,9 @@ public class AlbumVideoFragment extends BaseFragment implements
 				}
 				loadFirstPage();
 			} else {
-				View view1 = gridView.getChildAt(0);
-				if (view1 != null) {
-					view1.findViewById(R.id.grid_bg).setBackgroundResource(
+				View firstCell = gridView.getChildAt(0);
+				if (firstCell != null) {
+					firstCell.findViewById(R.id.grid_bg).setBackgroundResource(
 							R.color.color_transparency);
 				}
 				pendingRefresh = true;
@@ -126,7 +126,7 @@ public class AlbumVideoFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		if (handler != null) {
-			handler.removeCallbacks(cr);
+			handler.removeCallbacks(refreshRunnable);
 			handler = null;
 		}
 		if (videos != null) {
@@ -149,8 +149,8 @@ public class AlbumVideoFragment extends BaseFragment implements
 			handler = new Handler();
 		}
 		// The fetch runs 300 ms later on the main thread, so rapid calls each post one more run of
-		// cr; fields below are reset before that run happens.
-		handler.postDelayed(cr, 300);
+		// refreshRunnable; fields below are reset before that run happens.
+		handler.postDelayed(refreshRunnable, 300);
 		page=1;
 		focusedPosition = 0;
 		selectedPosition = 0;
@@ -289,8 +289,8 @@ public class AlbumVideoFragment extends BaseFragment implements
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
 					Bundle bundle = new Bundle();
-					AppConstants c = getModule(AppConstants.class);
-					bundle.putString(c.VIDEO_ID, videos.get(position).id);
+					AppConstants appConstants = getModule(AppConstants.class);
+					bundle.putString(appConstants.VIDEO_ID, videos.get(position).id);
 					ActivityNavigator.startActivity(getActivity(), VideoInfoActivity.class, bundle);
 				}
 			});
@@ -321,7 +321,7 @@ public class AlbumVideoFragment extends BaseFragment implements
 		// Clearing pendingRefresh makes the runnable posted below only reset the first cell's
 		// background, not fetch again.
 		pendingRefresh = false;
-		handler.postDelayed(cr, 100);
+		handler.postDelayed(refreshRunnable, 100);
 	}
 
 	public int getFirstItemHeight() {
@@ -363,7 +363,7 @@ public class AlbumVideoFragment extends BaseFragment implements
 	}
 
 	private void setupAlbumCallback() {
-		AppConstants c = getModule(AppConstants.class);
+		AppConstants appConstants = getModule(AppConstants.class);
 
 		// Compares references, so only a type string that is the same object as AppConstants.GAME
 		// installs the right-key listener.

@@ -71,7 +71,7 @@ public class MatchFragment extends BaseFragment implements Serializable {
 
         // The whole list is serialized once; every page receives the same JSON and its position to
         // select its six entries.
-        matchesJson = toJson2(objects);
+        matchesJson = toJson(objects);
 
         setupPager();
     }
@@ -183,7 +183,7 @@ public class MatchFragment extends BaseFragment implements Serializable {
         }
     }
 
-    public String toJson2(List<Match> matches) {
+    public String toJson(List<Match> matches) {
         Gson gson = new Gson();
         //定义一个类型标签获取Java中的Type类型值
         java.lang.reflect.Type type = new TypeToken<ArrayList<Match>>(){}.getType();

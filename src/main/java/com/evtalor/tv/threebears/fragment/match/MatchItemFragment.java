@@ -158,13 +158,13 @@ public class MatchItemFragment extends BaseFragment implements
         }
     }
 
-    private void openMatch(int position1) {
+    private void openMatch(int slotIndex) {
         // 开启详情
         Match mt = null;
         // An out-of-range index or missing list is logged and reported as a data error instead of
         // crashing.
         try {
-            mt = matches.get(position * 6 + position1);
+            mt = matches.get(position * 6 + slotIndex);
         } catch (Exception e) {
             Logger.error(TAG, "getMatchData_e=" + e);
         }

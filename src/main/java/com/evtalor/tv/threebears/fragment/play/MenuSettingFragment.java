@@ -211,8 +211,8 @@ public class MenuSettingFragment extends BaseFragment {
      * follows the new screen.
      */
     @Subscriber(tag = "player_screen_change")
-    private void onConfigChange(boolean b) {
-        if (b == true) {
+    private void onConfigChange(boolean changed) {
+        if (changed == true) {
             applyRatio(this.ratio);
         }
     }

@@ -104,8 +104,8 @@ public class SearchHotFragment extends BaseFragment implements View.OnFocusChang
             }
         });
 
-        View viewById = view.findViewById(R.id.ll_history);
-        viewById.setOnFocusChangeListener(this);
+        View historyHeader = view.findViewById(R.id.ll_history);
+        historyHeader.setOnFocusChangeListener(this);
         // When focus lands on the hot-word list itself, it is handed to child 4. That is the first
         // cell of the third row in this two-column grid. With 4 or fewer children the list keeps
         // focus.
@@ -186,16 +186,16 @@ public class SearchHotFragment extends BaseFragment implements View.OnFocusChang
         List<SearchWord> words = searchHistory.getWords();
         historyAdapter.setItems(words);
         // Needs the fragment view to exist, so this may only be called after onCreateView.
-        View viewById = getView().findViewById(R.id.ll_history);
+        View historyHeader = getView().findViewById(R.id.ll_history);
         // With no history, the header and list are hidden and made unfocusable, so D-pad
         // navigation cannot land on invisible views.
         if (AppUtils.isEmpty(words)) {
-            viewById.setVisibility(View.GONE);
-            viewById.setFocusable(false);
+            historyHeader.setVisibility(View.GONE);
+            historyHeader.setFocusable(false);
             mSearchHistoryRecycler.setFocusable(false);
         } else {
-            viewById.setVisibility(View.VISIBLE);
-            viewById.setFocusable(true);
+            historyHeader.setVisibility(View.VISIBLE);
+            historyHeader.setFocusable(true);
             mSearchHistoryRecycler.setFocusable(true);
         }
     }

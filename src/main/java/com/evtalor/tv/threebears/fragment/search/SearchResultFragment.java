@@ -261,8 +261,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnFocusCh
                 anchorLayout.setVisibility(View.VISIBLE);
             } else if (v == mRgResultTab) {
                 int checkedRadioButtonId = mRgResultTab.getCheckedRadioButtonId();
-                View viewById = getView().findViewById(checkedRadioButtonId);
-                viewById.requestFocus();
+                View checkedRb = getView().findViewById(checkedRadioButtonId);
+                checkedRb.requestFocus();
             }
         } else {
             if (v.getId() == R.id.rb_video || v.getId() == R.id.rb_anchor) {
