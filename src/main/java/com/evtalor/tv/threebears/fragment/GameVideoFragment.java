@@ -398,7 +398,7 @@ public class GameVideoFragment extends BaseFragment implements
         return 0;
     }
 
-    public void highlightItem(int position) {
+    public void clearItemBackground(int position) {
 
         if (gridView != null) {
 
@@ -554,7 +554,7 @@ public class GameVideoFragment extends BaseFragment implements
             // On losing focus the current cell is marked by position tag, its position is kept for
             // later restore, and the grid becomes unfocusable again.
             if (view == gridView) {
-                highlightItem(currentPosition);
+                clearItemBackground(currentPosition);
                 gridView.setFocusable(false);
                 savedPosition = currentPosition;
 
@@ -613,8 +613,8 @@ public class GameVideoFragment extends BaseFragment implements
             vvh.duration.setText(videos.get(position).duration);
             vvh.title.setText(videos.get(position).title);
             vvh.dayTime.setText(videos.get(position).publish_time);
-            // Each cell's background carries its position as a string tag so highlightItem and
-            // restoreItem can find it; recycled views are re-tagged on every bind.
+            // Each cell's background carries its position as a string tag so clearItemBackground
+            // and restoreItem can find it; recycled views are re-tagged on every bind.
             vvh.background.setTag(position + "");
 
             return convertView;
