@@ -329,7 +329,6 @@ public class GameVideoFragment extends BaseFragment implements
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     Bundle bundle = new Bundle();
-                    AppConstants appConstants = getModule(AppConstants.class);
                     bundle.putString(AppConstants.VIDEO_ID,
                             videos.get(position).id);
                     ActivityNavigator.startActivity(getActivity(),
@@ -429,7 +428,6 @@ public class GameVideoFragment extends BaseFragment implements
 
     private void setupActivityCallback() {
 
-        AppConstants appConstants = getModule(AppConstants.class);
         // The reference comparison succeeds only when gameType is the very same string object as
         // AppConstants.GAME, not merely an equal string.
         if (gameType == AppConstants.GAME) {

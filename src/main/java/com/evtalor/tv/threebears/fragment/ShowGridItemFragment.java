@@ -274,7 +274,6 @@ public class ShowGridItemFragment extends BaseFragment implements OnFocusChangeL
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					   Bundle bundle = new Bundle();
-					   AppConstants ac = getModule(AppConstants.class);
 					   bundle.putString(AppConstants.VIDEO_ID, videos.get(position).id);
 					   ActivityNavigator.startActivity(getActivity(), VideoInfoActivity.class, bundle);
 				}
@@ -392,10 +391,9 @@ public class ShowGridItemFragment extends BaseFragment implements OnFocusChangeL
 	 * 注册监听
 	 */
 	private void registerActivityCallback() {
-		AppConstants ac = getModule(AppConstants.class);
 		// pageType must already be set through initData before onCreateView runs, or this equals
 		// call throws on null.
-		if(pageType.equals(ac.ANCHOR)){//来自主播联动处理
+		if(pageType.equals(AppConstants.ANCHOR)){//来自主播联动处理
 				anchoActivity = (AnchoActivity) activity;
 				// set the listener within callback's activity interface
 				anchoActivity.setRightKeyListener(new AnchoActivity.OnRightKeyListener() {

@@ -289,8 +289,7 @@ public class AlbumVideoFragment extends BaseFragment implements
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
 					Bundle bundle = new Bundle();
-					AppConstants appConstants = getModule(AppConstants.class);
-					bundle.putString(appConstants.VIDEO_ID, videos.get(position).id);
+					bundle.putString(AppConstants.VIDEO_ID, videos.get(position).id);
 					ActivityNavigator.startActivity(getActivity(), VideoInfoActivity.class, bundle);
 				}
 			});
@@ -363,7 +362,6 @@ public class AlbumVideoFragment extends BaseFragment implements
 	}
 
 	private void setupAlbumCallback() {
-		AppConstants appConstants = getModule(AppConstants.class);
 
 		// Compares references, so only a type string that is the same object as AppConstants.GAME
 		// installs the right-key listener.
