@@ -50,6 +50,7 @@ public class GameJobTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentInfoActivity.class)
                 .putExtra("data", "1").putExtra("title", "英雄战场");
         ContentInfoActivity info = Robolectric.buildActivity(ContentInfoActivity.class, intent).setup().get();
+        Driver.waitFor(() -> info.findViewById(R.id.specil_grid) != null);
         GridView grid = (GridView) info.findViewById(R.id.specil_grid);
         Driver.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         return info;
@@ -68,6 +69,7 @@ public class GameJobTest extends AppTest {
 
         main.findViewById(R.id.first_layout).performClick();
         ContentInfoActivity info = Driver.follow(main, ContentInfoActivity.class);
+        Driver.waitFor(() -> info.findViewById(R.id.specil_grid) != null);
         GridView grid = (GridView) info.findViewById(R.id.specil_grid);
         Driver.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals("英雄战场", text(info, R.id.game_title));

@@ -80,6 +80,7 @@ public class MatchJobTest extends AppTest {
         key(all, KeyEvent.KEYCODE_DPAD_CENTER);
 
         ActivityMatchAblumVideo album = Driver.follow(all, ActivityMatchAblumVideo.class);
+        Driver.waitFor(() -> album.findViewById(R.id.specil_grid) != null);
         GridView grid = (GridView) album.findViewById(R.id.specil_grid);
         Driver.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals(Arrays.asList("春季联赛 全部比赛", "春季联赛 决赛"), Driver.texts(album.findViewById(R.id.item_list)));
