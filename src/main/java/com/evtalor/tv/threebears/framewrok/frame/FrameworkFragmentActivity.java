@@ -33,12 +33,8 @@ public class FrameworkFragmentActivity extends AppCompatActivity {
         // Saved state is merged into the intent extras. getIntent().getExtras() then returns both
         // launch and restored values.
         if (bundle != null) {
-            // If the intent has extras, they are merged in; if it has none, the bundle becomes its
-            // extras.
-            if (this.getIntent().getExtras() != null)
-                this.getIntent().putExtras(bundle);
-            else
-                this.getIntent().putExtras(bundle);
+            // putExtras merges it into the intent's extras, or makes it the extras when there are none.
+            this.getIntent().putExtras(bundle);
         }
         moduleManager = ServiceManager.getInstance();
 
