@@ -10,6 +10,7 @@ import com.evtalor.tv.threebears.activity.ContentInfoActivity;
 import com.evtalor.tv.threebears.activity.UserLoginActivity;
 import com.evtalor.tv.threebears.activity.VideoInfoActivity;
 import com.evtalor.tv.threebears.data.AppConstants;
+import com.evtalor.tv.threebears.stub.BackendServer;
 import com.youku.cloud.player.YoukuPlayerView;
 
 import org.junit.Test;
@@ -61,6 +62,19 @@ public class VideoJobTest extends AppTest {
         assertTrue(Driver.texts(a.getWindow().getDecorView()).contains("LuoLuo洛洛"));
         assertTrue(player(a).isPlaying());
         ((RecyclerView) a.findViewById(R.id.tab_recycle)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Driver.settle(1000);
+        assertTrue(Driver.texts(a.findViewById(R.id.video_recycle)).contains("HERO 精彩操作 第03期"));
+    }
+
+    @Test
+    public void playlistPageThatFailedLoadsWhenTheBackendIsBack() {
+        VideoInfoActivity a = open("1010");
+        RecyclerView tabs = (RecyclerView) a.findViewById(R.id.tab_recycle);
+        server.stop(); // the second page fails
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Driver.settle(1000);
+        server = BackendServer.start();
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         Driver.settle(1000);
         assertTrue(Driver.texts(a.findViewById(R.id.video_recycle)).contains("HERO 精彩操作 第03期"));
     }

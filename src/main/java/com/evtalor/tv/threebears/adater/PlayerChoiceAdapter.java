@@ -37,9 +37,9 @@ public class PlayerChoiceAdapter extends RecyclerView.Adapter {
 
     public void setVideos(List<Video> videos) {
         // The list is copied, so later changes to the caller's list do not reach the adapter; a
-        // null argument throws here.
+        // null list, a page that could not be loaded, shows no videos.
         this.videos = new ArrayList<>();
-        this.videos.addAll(videos);
+        if (videos != null) this.videos.addAll(videos);
         notifyDataSetChanged();
     }
 

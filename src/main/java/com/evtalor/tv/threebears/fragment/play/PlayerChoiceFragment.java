@@ -197,8 +197,7 @@ public class PlayerChoiceFragment extends BaseFragment {
     }
 
     /**
-     * Shows a loading indicator that is dismissed only when data arrives; if the load fails, it is
-     * never dismissed here.
+     * Shows a loading indicator that is dismissed when the page arrives or fails (no videos).
      */
     public void loadVideos(int page, final boolean focus) {
         AppUtils.showLoading(getContext());
