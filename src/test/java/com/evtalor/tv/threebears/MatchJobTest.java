@@ -18,6 +18,7 @@ import com.evtalor.tv.threebears.activity.Match.ActivityMatchAblumVideo;
 import com.evtalor.tv.threebears.activity.Match.ActivityMatchVideos;
 import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.newmoudel.Video;
+import com.evtalor.tv.threebears.stub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,6 +99,47 @@ public class MatchJobTest extends AppTest {
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoInfoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("1031", video.getStringExtra(AppConstants.VIDEO_ID)); // the album's 31st video
+    }
+
+    /** The albums of a match, the first album's grid shown. */
+    static ActivityMatchAblumVideo albums(String matchId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMatchAblumVideo.class).putExtra("id", matchId);
+        ActivityMatchAblumVideo album = Robolectric.buildActivity(ActivityMatchAblumVideo.class, intent).setup().get();
+        Driver.waitFor(() -> album.findViewById(R.id.specil_grid) != null);
+        GridView grid = (GridView) album.findViewById(R.id.specil_grid);
+        Driver.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        return album;
+    }
+
+    @Test
+    public void albumGridAsksForAFailedPageAgain() throws Exception {
+        ActivityMatchAblumVideo album = albums("401");
+        GridView grid = (GridView) album.findViewById(R.id.specil_grid);
+        key(album, KeyEvent.KEYCODE_DPAD_RIGHT);
+        server.stop(); // the second page fails
+        for (int i = 0; i < 10; i++) {
+            key(album, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(30, grid.getCount());
+        server = BackendServer.start();
+        key(album, KeyEvent.KEYCODE_DPAD_UP);
+        key(album, KeyEvent.KEYCODE_DPAD_DOWN);
+        Driver.waitFor(() -> grid.getCount() == 33);
+    }
+
+    @Test
+    public void anotherAlbumOpensTheVideoItsFrameIsOn() throws Exception {
+        ActivityMatchAblumVideo album = albums("401");
+        GridView grid = (GridView) album.findViewById(R.id.specil_grid);
+        key(album, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(album, KeyEvent.KEYCODE_DPAD_DOWN); // the second row's first video
+        key(album, KeyEvent.KEYCODE_DPAD_LEFT); // back to the album list
+        key(album, KeyEvent.KEYCODE_DPAD_DOWN); // album 502: three videos
+        Driver.waitFor(() -> grid.getCount() == 3);
+        key(album, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(album, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1034", video.getStringExtra(AppConstants.VIDEO_ID));
     }
 
     @Test

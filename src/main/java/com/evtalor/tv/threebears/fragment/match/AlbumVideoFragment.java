@@ -171,8 +171,8 @@ public class AlbumVideoFragment extends BaseFragment implements
 		}
 		if (!TextUtils.isEmpty(albumId)) {
 			AppUtils.showLoading(getActivity());
-			// The page number is advanced before the request is sent, so a failed request still
-			// moves on to the next page.
+			// The page number is advanced before the request is sent; a failed request takes it
+			// back, so the next scroll to the bottom asks for the same page again.
 			page++;
 			ReqOrderList reqViedos = new ReqOrderList("TV", "albumMatchVideo");
 			reqViedos.id = albumId;
@@ -191,6 +191,8 @@ public class AlbumVideoFragment extends BaseFragment implements
 				}
 				@Override
 				public void onError(RequestError error) {
+					page--;
+					lastScrollEnd = 0;
 					AppUtils.dismissLoading();
 				}
 				@Override
@@ -317,6 +319,8 @@ public class AlbumVideoFragment extends BaseFragment implements
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
+		// A new album starts on its first video, where the highlight is drawn.
+		gridView.setSelection(0);
 		// Clearing pendingRefresh makes the runnable posted below only reset the first cell's
 		// background, not fetch again.
 		pendingRefresh = false;
