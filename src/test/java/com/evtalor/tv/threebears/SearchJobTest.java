@@ -17,6 +17,7 @@ import com.evtalor.tv.threebears.data.AppConstants;
 import com.evtalor.tv.threebears.data.SearchHistory;
 import com.evtalor.tv.threebears.framewrok.service.ServiceManager;
 import com.evtalor.tv.threebears.newmoudel.req.SearchWord;
+import com.evtalor.tv.threebears.stub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,12 +56,12 @@ public class SearchJobTest extends AppTest {
         assertTrue(Driver.texts(search.findViewById(R.id.video_recycler)).contains("KING DaXiong上分教学 第1期"));
         Driver.screenshot(search, "search-results");
 
-        press(search, KeyEvent.KEYCODE_DPAD_RIGHT); // Videos -> Anchors tab
+        press(search, KeyEvent.KEYCODE_DPAD_DOWN); // Videos -> Anchors tab
         Driver.waitFor(() -> dataCount(search, R.id.anchor_recycler) == 2);
         assertEquals(Arrays.asList("XiaoXiong小熊", "DaXiong大熊"), Driver.texts(search.findViewById(R.id.anchor_recycler)));
         Driver.screenshot(search, "search-anchors");
 
-        press(search, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(search, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(search, KeyEvent.KEYCODE_DPAD_CENTER);
         AnchoInfoActivity anchor = Driver.follow(search, AnchoInfoActivity.class);
         Driver.waitFor(() -> dataCount(anchor, R.id.recycler_view) == 8); // anchor 302's videos
@@ -93,6 +94,10 @@ public class SearchJobTest extends AppTest {
         Driver.waitFor(() -> Driver.texts(search.findViewById(R.id.search_content)).contains("MuMu木木"));
         Driver.settle(300);
         assertFalse(Driver.texts(search.findViewById(R.id.search_content)).contains("无相关主播"));
+        search.findViewById(R.id.rb_video).requestFocus(); // no video: the anchors are still reached
+        press(search, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(search, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(search.findViewById(R.id.anchor_recycler).hasFocus());
     }
 
     @Test
@@ -132,22 +137,49 @@ public class SearchJobTest extends AppTest {
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("search_history", 0).getString("history", null));
     }
 
-    @Test
-    public void hotWordResultsPageOnAndAVideoOpensItsDetail() throws Exception {
+    /** The results of the first hot word, 1. HERO: 20 of 36 videos. */
+    private SearchActivity hotWordResults() throws InterruptedException {
         SearchActivity search = open();
         Driver.waitFor(() -> ((ViewGroup) search.findViewById(R.id.search_hot_recycler)).getChildCount() > 0);
-        ((ViewGroup) search.findViewById(R.id.search_hot_recycler)).getChildAt(0).requestFocus(); // 1. HERO
+        ((ViewGroup) search.findViewById(R.id.search_hot_recycler)).getChildAt(0).requestFocus();
         press(search, KeyEvent.KEYCODE_DPAD_CENTER);
         Driver.waitFor(() -> dataCount(search, R.id.video_recycler) == 20);
-        ViewGroup list = (ViewGroup) search.findViewById(R.id.video_recycler).getParent(), box = (ViewGroup) list.getParent();
-        box.removeView(list); // the list leaves the window and comes back, as a page of a pager does
-        box.addView(list, 0);
-        ((ViewGroup) search.findViewById(R.id.video_recycler)).getChildAt(0).findViewById(R.id.rl_child).requestFocus();
-        for (int i = 0; i < 12 && dataCount(search, R.id.video_recycler) < 36; i++) {
+        return search;
+    }
+
+    /** DOWN through the video grid, one press per 400 ms, at most {@code times}. */
+    private static void downTheGrid(SearchActivity search, int times) throws InterruptedException {
+        for (int i = 0; i < times && dataCount(search, R.id.video_recycler) < 36; i++) {
             Thread.sleep(420); // the grid takes one DOWN per 400 ms
             press(search, KeyEvent.KEYCODE_DPAD_DOWN);
             Driver.settle(700); // the grid scrolls to the focused row
         }
+    }
+
+    @Test
+    public void failedResultPageLoadsWhenTheBackendIsBack() throws Exception {
+        SearchActivity search = hotWordResults();
+        ((ViewGroup) search.findViewById(R.id.video_recycler)).getChildAt(0).findViewById(R.id.rl_child).requestFocus();
+        server.stop(); // page 2 fails
+        downTheGrid(search, 12);
+        assertEquals(20, dataCount(search, R.id.video_recycler));
+        server = BackendServer.start();
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(420);
+            press(search, KeyEvent.KEYCODE_DPAD_UP); // the grid scrolls back, then down to its end again
+        }
+        downTheGrid(search, 4);
+        Driver.waitFor(() -> dataCount(search, R.id.video_recycler) == 36);
+    }
+
+    @Test
+    public void hotWordResultsPageOnAndAVideoOpensItsDetail() throws Exception {
+        SearchActivity search = hotWordResults();
+        ViewGroup list = (ViewGroup) search.findViewById(R.id.video_recycler).getParent(), box = (ViewGroup) list.getParent();
+        box.removeView(list); // the list leaves the window and comes back, as a page of a pager does
+        box.addView(list, 0);
+        ((ViewGroup) search.findViewById(R.id.video_recycler)).getChildAt(0).findViewById(R.id.rl_child).requestFocus();
+        downTheGrid(search, 12);
         Driver.waitFor(() -> dataCount(search, R.id.video_recycler) == 36); // page 2: 16 more
         Driver.screenshot(search, "search-paged");
 

@@ -293,10 +293,10 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 		if (autoLoadEnabled && autoRefreshListener != null && loadState == idleState && !isRefreshing() &&
 				(firstVisibleItem + visibleItemCount + (lastVisibleOffset + footerViewCount) >= (totalItemCount - footerViewCount))) {
 			// Leaves idle state so further scroll callbacks cannot start a second load for the
-			// same page. Only finishLoad with success sets it back to idle.
+			// same page. finishLoad sets it back to idle.
 			loadState = 1;
 			// The page is incremented before the callback so the listener receives the page to
-			// fetch. A failed load does not roll it back.
+			// fetch. A failed load rolls it back in finishLoad.
 			pageCounter.set(pageCounter.get() + 1);
 			autoRefreshListener.onLoadMore(this, absListView, pageCounter.get());
 			Logger.log(TAG, "AutoLoadRefreshLayout onScroll firstVisibleItem=" + firstVisibleItem + " visibleItemCount="
@@ -309,7 +309,8 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 
 	/** 加载完成 */
 	public void finishLoading() {
-		finishLoad(true, null);
+		// Only a further page is loading in state 1: its end without data is a failed load.
+		finishLoad(loadState != 1, null);
 	}
 
 	/** 当前数据就是全部数据,结束加载 */
@@ -343,6 +344,10 @@ public class AutoLoadRefreshLayout extends SwipeRefreshLayout implements	AbsList
 				}
 			}
 			bindDataChangeListener();
+		} else {
+			// A failed page is asked for again on the next scroll.
+			pageCounter.decrementAndGet();
+			loadState = idleState;
 		}
 	}
 
