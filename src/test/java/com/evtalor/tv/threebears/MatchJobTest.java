@@ -183,6 +183,24 @@ public class MatchJobTest extends AppTest {
     }
 
     @Test
+    public void matchVideosGridAsksForAFailedPageAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMatchVideos.class).putExtra("id", "401");
+        ActivityMatchVideos screen = Robolectric.buildActivity(ActivityMatchVideos.class, intent).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.match_ablum_video);
+        Driver.waitFor(() -> grid.getCount() == 12);
+        key(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        server.stop(); // page 2 fails
+        for (int i = 0; i < 4; i++) {
+            key(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(12, grid.getCount());
+        server = BackendServer.start();
+        key(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        Driver.waitFor(() -> grid.getCount() == 24);
+        assertEquals("1013", ((Video) grid.getItemAtPosition(12)).id); // page 2, not page 3
+    }
+
+    @Test
     public void aMatchWithoutAlbumsSaysSo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMatchAblumVideo.class).putExtra("id", "999");
         ActivityMatchAblumVideo album = Robolectric.buildActivity(ActivityMatchAblumVideo.class, intent).setup().get();

@@ -119,6 +119,11 @@ public class ActivityMatchVideos extends BaseTvActivity implements View.OnClickL
 
             @Override
             public void onError(RequestError error) {
+                // A failed further page is taken back, and the next DOWN at the end asks for it again.
+                if (isLoadMore) {
+                    page--;
+                    videoGrid.setmIsLoadMore(true);
+                }
                 try {
                     logMessage(error.message);
                 } catch (Exception e) {
