@@ -67,8 +67,8 @@ public class VideoJobTest extends AppTest {
     }
 
     @Test
-    public void playlistPageThatFailedLoadsWhenTheBackendIsBack() {
-        VideoInfoActivity a = open("1010");
+    public void playlistPageThatFailedLoadsWhenTheBackendIsBackWithoutThePlayingMark() {
+        VideoInfoActivity a = open("1002");
         RecyclerView tabs = (RecyclerView) a.findViewById(R.id.tab_recycle);
         server.stop(); // the second page fails
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -76,7 +76,11 @@ public class VideoJobTest extends AppTest {
         server = BackendServer.start();
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         Driver.settle(1000);
-        assertTrue(Driver.texts(a.findViewById(R.id.video_recycle)).contains("HERO 精彩操作 第03期"));
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.video_recycle);
+        assertTrue(Driver.texts(list).contains("HERO 精彩操作 第03期"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(list.getChildAt(i).isSelected()); // 1002 plays from the first page
+        }
     }
 
     @Test

@@ -207,11 +207,13 @@ public class PlayerChoiceFragment extends BaseFragment {
                 videoAdapter.setVideos(videos);
                 Logger.debug("FragmentPlayerChoice", "onSuccess: " + AppUtils.sizeOf(videos)
                         + " page=" + page + " Position=" + loopController.getSelectedIndex() + " getPositionFromPage=" + loopController.getIndexInPage());
-                // Scrolls to the current count position only on the selected page; other pages
-                // start at the top.
+                // Marks and scrolls to the current count position only on the selected page; other
+                // pages start at the top with no mark.
                 if (page == loopController.getSelectedIndex()) {
+                    videoAdapter.setSelectedPosition(loopController.getIndexInPage());
                     videoRecycle.scrollToPosition(loopController.getIndexInPage());
                 } else {
+                    videoAdapter.setSelectedPosition(-1);
                     videoRecycle.scrollToPosition(0);
                 }
                 videoAdapter.setFocusPosition(-1);
