@@ -176,7 +176,7 @@ public class PlayerChoiceFragment extends BaseFragment {
         if (videoAdapter != null && this.video != null && this.loopController != null) {
             tabAdapter.setItems(this.loopController.getTitles());
             tabAdapter.setSelectedPosition(this.loopController.getSelectedIndex());
-            // The selected video position is taken from getCount, the same value used to scroll
+            // The selected video position is taken from getIndexInPage, the same value used to scroll
             // the list.
             videoAdapter.setSelectedPosition(this.loopController.getIndexInPage());
             loadVideos(this.loopController.getSelectedIndex(), false);
